@@ -1,0 +1,7 @@
+package co.solretra.sdk.dao;
+
+import androidx.room.Dao;
+
+@Dao
+public interface GeofenceMappingDao {
+}

@@ -1,0 +1,36 @@
+package co.solretra.sdk.database
+
+import co.solretra.sdk.internal.storage.AppDatabase
+import co.solretra.sdk.util.DateFormats
+import java.util.Calendar
+import java.util.Date
+
+object DeleteStaleErrors : Function1<AppDatabase, Unit> {
+
+    override fun invoke(p1: AppDatabase) {
+
+        // Int.MAX_VALUE as the limit loads every stored error row.
+        val allErrors = p1.fingerprintDao().getRecentErrors(Int.MAX_VALUE)
+
+        val errorsToDelete = allErrors.filter {
+
+            val date = DateFormats.dateFormat.parse(it.timestamp)
+
+            val calendar = Calendar.getInstance()
+            calendar.time = date
+            // A row is deleted only when its timestamp minus one month is still later than the
+            // current time.
+            calendar.add(Calendar.MONTH, -1)
+
+            calendar.time > Date()
+        }
+
+        errorsToDelete.forEach {
+
+            p1.fingerprintDao().delete(it)
+
+        }
+
+    }
+
+}

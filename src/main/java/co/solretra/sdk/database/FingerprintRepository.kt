@@ -1,0 +1,67 @@
+package co.solretra.sdk.database
+
+import android.content.Context
+import android.database.sqlite.SQLiteException
+import co.solretra.sdk.internal.model.LocalFingerprint
+import co.solretra.sdk.internal.storage.AppDatabase
+import co.solretra.sdk.internal.storage.entities.AreaDto
+import co.solretra.sdk.util.Logger
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+
+internal open class FingerprintRepository(
+    context: Context,
+    inMemory: Boolean
+) : AppDatabaseHolder(context, inMemory) {
+
+    /**
+     * Converts on the calling thread, inserts on the io scheduler; the callback receives the new
+     * row id as an Int.
+     */
+    fun saveFingerprint(fingerprint: LocalFingerprint, successCallback: (Int) -> Unit) {
+        val dto = notifier.toDto(fingerprint)
+        Single
+            .fromCallable { withDatabase(InsertFingerprint(dto)) }
+            .doOnSuccess(RowIdCheck)
+            .subscribeOn(Schedulers.io())
+            .subscribe(SuccessCallback(successCallback), ErrorLogger)
+    }
+
+    fun loadAreas(): List<AreaDto> = withDatabase(AreaQuery)
+
+    object AreaQuery : ((AppDatabase) -> ArrayList<AreaDto>) {
+        override fun invoke(database: AppDatabase): ArrayList<AreaDto> {
+            return ArrayList(database.fingerprintDao().getAreas())
+        }
+    }
+
+    object RowIdCheck : Consumer<Long> {
+        override fun accept(rowId: Long) {
+            // A row id of zero or less is treated as a failed insert.
+            if (rowId <= 0) {
+                throw SQLiteException("Unable to add new fingerprint, rowId: $rowId")
+            }
+        }
+    }
+
+    class SuccessCallback(private val successCallback: (Int) -> Unit) : Consumer<Long> {
+        override fun accept(rowId: Long) {
+            Logger.log("SolretraSDK", "Fingerprint added")
+            // toInt truncates row ids above Int.MAX_VALUE.
+            successCallback(rowId.toInt())
+        }
+    }
+
+    object ErrorLogger : Consumer<Throwable> {
+        override fun accept(throwable: Throwable) {
+            // Stack traces print only when a logger config exists and debug logs are on; otherwise
+            // errors are swallowed.
+            Logger.loggerConfig?.run {
+                if (debugLogsOn) throwable.printStackTrace()
+            }
+        }
+    }
+
+    companion object
+}

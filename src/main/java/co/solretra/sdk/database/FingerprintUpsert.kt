@@ -1,0 +1,36 @@
+package co.solretra.sdk.database
+
+import co.solretra.sdk.internal.storage.AppDatabase
+import co.solretra.sdk.internal.storage.entities.FingerprintDto
+
+/**
+ * Writes one fingerprint row by id. A full replace happens only when stored events exist;
+ * otherwise only the sample columns are rewritten.
+ */
+internal class FingerprintUpsert(private val id: Int, private val dto: FingerprintDto) : Function1<AppDatabase, Int> {
+    override fun invoke(database: AppDatabase): Int {
+        val events = database.fingerprintDao().getEvents(id)
+
+        if (events != null) {
+            // The stored events are kept when the row is replaced
+            dto.id = id
+            dto.events = events
+
+            return database.fingerprintDao().update(dto)
+        }
+
+        // Path taken when getEvents returns null. It updates the sample fields and created time by
+        // id and returns the dao result.
+        return database.fingerprintDao().updateSamples(
+            id,
+            signalSamples = dto.signalSamples,
+            bluetoothScanSamples = dto.bluetoothScanSamples,
+            bluetoothSignalSamplesTimestamp = dto.bluetoothSignalSamplesTimestamp,
+            wifiScanStartTime = dto.wifiScanStartTime,
+            wifiScanEndTime = dto.wifiScanEndTime,
+            createdTime = dto.createdTime
+        )
+
+    }
+
+}

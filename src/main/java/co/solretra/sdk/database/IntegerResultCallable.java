@@ -1,0 +1,17 @@
+package co.solretra.sdk.database;
+
+import java.util.concurrent.Callable;
+
+public final class IntegerResultCallable<V> implements Callable {
+    public final DatabaseExecutor store;
+
+    public IntegerResultCallable(DatabaseExecutor databaseExecutor) {
+        this.store = databaseExecutor;
+    }
+
+    @Override
+    public Object call() {
+        // The executor result must be an Integer, otherwise this cast throws at call time.
+        return (Integer) this.store.invoke(LoadFingerprintList.INSTANCE);
+    }
+}

@@ -1,0 +1,23 @@
+package co.solretra.sdk.fingerprint;
+
+import co.solretra.sdk.database.FingerprintRepository;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Callable that reads stored areas on whatever thread invokes it; the repository is obtained
+ * lazily through the provider at call time, not at construction.
+ */
+public final
+class LazyValueCallable<V> implements Callable {
+    public final LocationProvider provider;
+
+    public LazyValueCallable(LocationProvider locationProvider) {
+        this.provider = locationProvider;
+    }
+
+    @Override
+    public Object call() {
+        return ((FingerprintRepository) provider.fingerprintRepository.getValue()).loadAreas();
+    }
+}
