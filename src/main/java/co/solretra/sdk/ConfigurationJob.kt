@@ -5,8 +5,8 @@ import android.app.job.JobParameters
 import co.solretra.sdk.SolretraSDK.LOG_TAG
 import co.solretra.sdk.client.ConfigurableJobService
 import co.solretra.sdk.client.ConfigurationClient
-import co.solretra.sdk.client.DeviceDiagnosticsClient
-import co.solretra.sdk.client.DeviceStatusClient
+import co.solretra.sdk.client.DeviceDiagnosticsReporter
+import co.solretra.sdk.client.DeviceStatusUploader
 import co.solretra.sdk.device.DeviceInfoCollector
 import co.solretra.sdk.internal.model.DeviceError
 import co.solretra.sdk.util.ClientJobScheduler
@@ -81,7 +81,7 @@ class ConfigurationJob : ConfigurableJobService() {
                     })
         } catch (exception: Exception) {
             Logger.error(LOG_TAG, "An exception occurred during starting Solretra SDK configuration job: ${exception.localizedMessage}")
-            DeviceDiagnosticsClient(applicationContext)
+            DeviceDiagnosticsReporter(applicationContext)
                     .reportError(
                             DeviceError(DeviceError.Code.CONFIGURATION, exception, "configuration")
                     )
@@ -103,7 +103,7 @@ class ConfigurationJob : ConfigurableJobService() {
             disposable = null
         } catch (exception: Exception) {
             Logger.error(LOG_TAG, "An exception occurred during stopping Solretra SDK configuration job: ${exception.localizedMessage}")
-            DeviceDiagnosticsClient(applicationContext)
+            DeviceDiagnosticsReporter(applicationContext)
                     .reportError(
                             DeviceError(DeviceError.Code.SERVICE, exception, "configuration stop")
                     )
@@ -121,7 +121,7 @@ class ConfigurationJob : ConfigurableJobService() {
             disposable = null
         } catch (exception: Exception) {
             Logger.error(LOG_TAG, "An exception occurred during destroying Solretra SDK configuration job: ${exception.localizedMessage}")
-            DeviceDiagnosticsClient(applicationContext)
+            DeviceDiagnosticsReporter(applicationContext)
                     .reportError(
                             DeviceError(DeviceError.Code.SERVICE, exception, "configuration destroyed")
                     )
@@ -150,7 +150,7 @@ class ConfigurationJob : ConfigurableJobService() {
             Logger.info(LOG_TAG, "Configuration request was handled by limiter")
         } catch (exception: Exception) {
             Logger.error(LOG_TAG, "Configuration exception: ${exception.localizedMessage}")
-            DeviceDiagnosticsClient(applicationContext)
+            DeviceDiagnosticsReporter(applicationContext)
                     .reportError(
                             DeviceError(DeviceError.Code.CONFIGURATION, exception, "http")
                     )
@@ -169,7 +169,7 @@ class ConfigurationJob : ConfigurableJobService() {
             if (isUploadAllowed()) {
                 val limiter = createRequestLimiter("diagnostics_information_time_key", configuration)
                 if (limiter.isExpired) {
-                    return DeviceDiagnosticsClient(applicationContext)
+                    return DeviceDiagnosticsReporter(applicationContext)
                             .sendDiagnostics(configuration.apiAuthKey)
                             .doOnComplete {
                                 // Time is recorded only on completion, so failed uploads are not
@@ -183,7 +183,7 @@ class ConfigurationJob : ConfigurableJobService() {
             }
         } catch (exception: Exception) {
             Logger.error(LOG_TAG, "Device diagnostics client exception: ${exception.localizedMessage}")
-            DeviceDiagnosticsClient(applicationContext)
+            DeviceDiagnosticsReporter(applicationContext)
                     .reportError(
                             DeviceError(DeviceError.Code.DEVICE_DIAGNOSTICS, exception, "http")
                     )
@@ -200,8 +200,8 @@ class ConfigurationJob : ConfigurableJobService() {
      * uploads.
      */
     fun isUploadAllowed(): Boolean {
-        val isSdkEnabled = SdkPreferences.instance.isSdkEnabled(applicationContext)
-        val isCollectionAllowed = SdkPreferences.instance.isDataCollectionAllowed(applicationContext)
+        val isSdkEnabled = SdkPreferences.isSdkEnabled(applicationContext)
+        val isCollectionAllowed = SdkPreferences.isDataCollectionAllowed(applicationContext)
 
         return isSdkEnabled && isCollectionAllowed
     }
@@ -229,7 +229,7 @@ class ConfigurationJob : ConfigurableJobService() {
                 if (job.isUploadAllowed()) {
                     val limiter = job.createRequestLimiter("device_status_time_key", configuration)
                     if (limiter.isExpired) {
-                        return DeviceStatusClient(job.applicationContext)
+                        return DeviceStatusUploader(job.applicationContext)
                                 .sendDeviceStatus(configuration.apiAuthKey)
                                 .doOnComplete {
                                     limiter.updateLimiterTime()
@@ -242,7 +242,7 @@ class ConfigurationJob : ConfigurableJobService() {
                 }
             } catch (exception: Exception) {
                 Logger.error(LOG_TAG, "Device status client exception: ${exception.localizedMessage}")
-                DeviceDiagnosticsClient(job.applicationContext)
+                DeviceDiagnosticsReporter(job.applicationContext)
                         .reportError(
                                 DeviceError(DeviceError.Code.DEVICE_STATUS, exception, "http")
                         )

@@ -12,7 +12,7 @@ import android.os.Bundle
 import android.os.PersistableBundle
 import android.text.TextUtils
 import android.util.Log
-import co.solretra.sdk.client.DeviceDiagnosticsClient
+import co.solretra.sdk.client.DeviceDiagnosticsReporter
 import co.solretra.sdk.event.EventRecorder
 import co.solretra.sdk.internal.model.DefaultConfiguration
 import co.solretra.sdk.internal.model.DeviceError
@@ -79,7 +79,7 @@ object SolretraSDK {
 
         // Consent from the configuration is saved before startSdk so the first job runs already
         // see it.
-        SdkPreferences.instance.setDataCollectionAllowed(
+        SdkPreferences.setDataCollectionAllowed(
             application,
             configuration.userAllowsDataCollection
         )
@@ -112,11 +112,11 @@ object SolretraSDK {
         try {
             EventRecorder(context).recordEvent(type, properties)
         } catch (exception: Exception) {
-            if (Logger.debugConfiguration?.debugLogsOn == true) {
+            if (Logger.configuration?.debugLogsOn == true) {
                 exception.printStackTrace()
             }
 
-            DeviceDiagnosticsClient(context)
+            DeviceDiagnosticsReporter(context)
                 .reportError(
                     DeviceError(DeviceError.Code.RECORD_EVENT, exception, "event")
                 )
@@ -129,7 +129,7 @@ object SolretraSDK {
             Logger.error(LOG_TAG, "Unable to set custom user id: Value cannot be an empty string")
             return
         }
-        SdkPreferences.instance.getMigratedPreferences(context)
+        SdkPreferences.getMigratedPreferences(context)
             .edit()
             .putString("customUserId_key", id)
             .apply()
@@ -141,11 +141,11 @@ object SolretraSDK {
             return
         }
 
-        SdkPreferences.instance.setDataCollectionAllowed(context, true)
+        SdkPreferences.setDataCollectionAllowed(context, true)
 
         // A stored configuration wins over the one passed at init, so remote changes survive a
         // consent toggle.
-        val configuration = SdkPreferences.instance.getConfiguration(context) ?: initialConfiguration
+        val configuration = SdkPreferences.getConfiguration(context) ?: initialConfiguration
 
         if (configuration != null) {
             startSdk(context, configuration)
@@ -158,7 +158,7 @@ object SolretraSDK {
             return
         }
 
-        SdkPreferences.instance.setDataCollectionAllowed(context, false)
+        SdkPreferences.setDataCollectionAllowed(context, false)
         val delay = TimeUnit.MINUTES.toMillis(15)
 
         (context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).cancel(7000)
@@ -172,7 +172,7 @@ object SolretraSDK {
         // activities may briefly store false.
         override fun onActivityPaused(activity: Activity?) {
             activity?.let {
-                SdkPreferences.instance.getMigratedPreferences(it)
+                SdkPreferences.getMigratedPreferences(it)
                     .edit()
                     .putBoolean("is_application_in_front", false)
                     .apply()
@@ -181,7 +181,7 @@ object SolretraSDK {
 
         override fun onActivityResumed(activity: Activity?) {
             activity?.let {
-                SdkPreferences.instance.getMigratedPreferences(it)
+                SdkPreferences.getMigratedPreferences(it)
                     .edit()
                     .putBoolean("is_application_in_front", true)
                     .apply()
@@ -232,9 +232,9 @@ object SolretraSDK {
         // written only when valid.
         readDefaultConfiguration(context)?.let {
             if (it.isValid()) {
-                SdkPreferences.instance.getMigratedPreferences(context).edit().putString("default_upload_url", it.defaultUploadURL)
+                SdkPreferences.getMigratedPreferences(context).edit().putString("default_upload_url", it.defaultUploadURL)
                     .apply()
-                SdkPreferences.instance.getMigratedPreferences(context).edit()
+                SdkPreferences.getMigratedPreferences(context).edit()
                     .putString("default_configuration_url", it.defaultRemoteConfigurationURL)
                     .apply()
                 it
@@ -251,7 +251,7 @@ object SolretraSDK {
             // fresh process with no in-memory state.
             bundle.putPersistableBundle("configuration_key", configuration.toPersistableBundle())
 
-            val stored = SdkPreferences.instance.getConfiguration(context)
+            val stored = SdkPreferences.getConfiguration(context)
 
             // A stored interval, from an earlier remote refresh, overrides the interval passed at
             // init.
@@ -272,7 +272,7 @@ object SolretraSDK {
             // Debug logging is only turned on here, never off; a later init without debug logs
             // leaves it enabled.
             if (configuration.debugLogsOn) {
-                Logger.debugConfiguration = configuration
+                Logger.configuration = configuration
             }
         }
     }

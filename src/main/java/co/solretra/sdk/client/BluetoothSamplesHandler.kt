@@ -1,5 +1,6 @@
 package co.solretra.sdk.client
 
+import co.solretra.sdk.internal.model.BluetoothScanSample
 import co.solretra.sdk.internal.model.LocalFingerprint
 import co.solretra.sdk.internal.model.ScanResultsWrapper
 import co.solretra.sdk.util.DateFormats
@@ -9,8 +10,8 @@ import java.util.Date
  * Builds a fingerprint from scan results, adding Bluetooth samples and a formatted timestamp only
  * when samples exist.
  */
-internal class BluetoothSamplesHandler(val owner: Client, val wrapper: ScanResultsWrapper): (List<BluetoothSample>) -> Unit {
-    override fun invoke(bluetoothScanSamples: List<BluetoothSample>) {
+internal class BluetoothSamplesHandler(val owner: Client, val wrapper: ScanResultsWrapper): (List<BluetoothScanSample>) -> Unit {
+    override fun invoke(bluetoothScanSamples: List<BluetoothScanSample>) {
         val fingerprint = if (bluetoothScanSamples.isEmpty()) {
             owner.fingerprintBuilder.createFingerprint(wrapper)
         } else {

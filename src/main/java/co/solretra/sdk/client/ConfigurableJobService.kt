@@ -5,11 +5,11 @@ import android.app.job.JobService
 import co.solretra.sdk.Configuration
 import co.solretra.sdk.util.SdkPreferences
 
-internal abstract class ConfigurableJobService : JobService() {
+abstract class ConfigurableJobService : JobService() {
     fun loadConfiguration(parameters: JobParameters?): Configuration? {
         // Stored preferences take priority; the job extras are used only when no configuration is
         // saved, and null is returned when neither exists.
-        return SdkPreferences.instance.getConfiguration(applicationContext) ?:
+        return SdkPreferences.getConfiguration(applicationContext) ?:
         parameters?.extras?.getPersistableBundle("configuration_key")?.let {
             return Configuration.fromPersistableBundle(it)
         }

@@ -90,7 +90,7 @@ internal class DeviceDiagnosticsReporter(val context: Context) {
                     val oaId = deviceInfo.hmsOaid
                     val dataToCollectList = SdkPreferences.getDataToCollect(context)
                     // Stale errors are pruned before the list is read, so they are never uploaded.
-                    errorStore.execute(DeleteStaleErrors)
+                    errorStore.withDatabase(DeleteStaleErrors)
                     // At most maximumDataToCache errors are sent, 200 when no configuration is
                     // stored.
                     val errors = errorStore.transaction(ErrorListLambda(errorStore, config?.maximumDataToCache ?: 200))
@@ -117,7 +117,7 @@ internal class DeviceDiagnosticsReporter(val context: Context) {
                 }
                 .doOnComplete {
                     Logger.logd("SolretraSDK", "Deleting all errors")
-                    errorStore.execute(DeleteAllFingerprints)
+                    errorStore.withDatabase(DeleteAllFingerprints)
                 }
                 .doOnComplete(DiagnosticsSentLogger)
                 .doOnError {

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
  */
 internal class InAreaResultConsumer(private val owner: Client): Consumer<Boolean> {
     override fun accept(result: Boolean) {
-        SdkPreferences.migratedPreferences(owner.context).edit().putBoolean("is_fast_wifi_scan_key", result).apply()
+        SdkPreferences.getMigratedPreferences(owner.context).edit().putBoolean("is_fast_wifi_scan_key", result).apply()
         val scanInterval = owner.scanInterval
         val scanner = owner.scanner
         if (scanInterval != scanner.timeoutInterval) {

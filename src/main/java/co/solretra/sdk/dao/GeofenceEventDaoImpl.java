@@ -1,8 +1,13 @@
 package co.solretra.sdk.dao;
 
+import android.database.Cursor;
+
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import co.solretra.sdk.internal.storage.entities.GeofenceEventDto;
@@ -62,5 +67,56 @@ public final class GeofenceEventDaoImpl implements GeofenceEventDao {
         return _query;
       }
     };
+  }
+
+  public long insertGeofenceEvent(final GeofenceEventDto event) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      long _result = __insertionAdapterOfGeofenceEventDto.insertAndReturnId(event);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  public void deleteGeofenceEvent(final long id) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteGeofenceEvent.acquire();
+    _stmt.bindLong(1, id);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteGeofenceEvent.release(_stmt);
+    }
+  }
+
+  @Override
+  public GeofenceEventDto getGeofenceEvent(final long id) {
+    final String _sql = "SELECT * FROM geofence_event WHERE id = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindLong(1, id);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      if(!_cursor.moveToFirst()) {
+        return null;
+      }
+      return new GeofenceEventDto(
+          _cursor.isNull(CursorUtil.getColumnIndexOrThrow(_cursor, "id")) ? null : _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "id")),
+          _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "area_id")),
+          _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp")),
+          _cursor.getDouble(CursorUtil.getColumnIndexOrThrow(_cursor, "lat")),
+          _cursor.getDouble(CursorUtil.getColumnIndexOrThrow(_cursor, "lng")),
+          _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "radius")),
+          _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "event")));
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
   }
 }

@@ -583,4 +583,339 @@ public final class LocationStorageDaoImpl implements SdkDao {
       _statement.release();
     }
   }
+
+  @Override
+  public void deleteAll() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteError.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteError.release(_stmt);
+    }
+  }
+
+  @Override
+  public void delete(final int fingerprintId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteFingerprint.acquire();
+    int _argIndex = 1;
+    _stmt.bindLong(_argIndex, fingerprintId);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteFingerprint.release(_stmt);
+    }
+  }
+
+  @Override
+  public void delete(final ErrorDto error) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfErrorDto.handle(error);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public String getEvents(final int id) {
+    final String _sql = "SELECT events FROM fingerprints WHERE id = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, id);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final String _result;
+      if(_cursor.moveToFirst()) {
+        _result = _cursor.getString(0);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public int update(final FingerprintDto fingerprint) {
+    __db.assertNotSuspendingTransaction();
+    int _total = 0;
+    __db.beginTransaction();
+    try {
+      _total +=__updateAdapterOfFingerprintDto.handle(fingerprint);
+      __db.setTransactionSuccessful();
+      return _total;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final ErrorDto error) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfErrorDto.handle(error);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public int updateSamples(final int id, final String signalSamples, final String bluetoothScanSamples,
+      final String bluetoothSignalSamplesTimestamp, final String wifiScanStartTime,
+      final String wifiScanEndTime, final String createdTime) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFingerprintSamples.acquire();
+    final String[] _args = {signalSamples, bluetoothScanSamples, bluetoothSignalSamplesTimestamp, wifiScanStartTime, wifiScanEndTime, createdTime};
+    for (int _argIndex = 1; _argIndex <= _args.length; _argIndex++) {
+      if (_args[_argIndex - 1] == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindString(_argIndex, _args[_argIndex - 1]);
+      }
+    }
+    _stmt.bindLong(7, id);
+    __db.beginTransaction();
+    try {
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfUpdateFingerprintSamples.release(_stmt);
+    }
+  }
+
+  @Override
+  public List<AreaDto> getAreas() {
+    final String _sql = "SELECT * FROM area";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return queryAreas(_statement);
+  }
+
+  public AreaDto getArea(final String areaId) {
+    final String _sql = "SELECT * FROM area WHERE area_id = ? LIMIT 1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    if (areaId == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, areaId);
+    }
+    final List<AreaDto> _result = queryAreas(_statement);
+    return _result.isEmpty() ? null : _result.get(0);
+  }
+
+  private List<AreaDto> queryAreas(final RoomSQLiteQuery _statement) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+      final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
+      final int _cursorIndexOfRadius = CursorUtil.getColumnIndexOrThrow(_cursor, "radius");
+      final int _cursorIndexOfRealTimeUploadEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "real_time_upload_enabled");
+      final int _cursorIndexOfGeofenceEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "geofence_enabled");
+      final int _cursorIndexOfAreaId = CursorUtil.getColumnIndexOrThrow(_cursor, "area_id");
+      final List<AreaDto> _result = new ArrayList<AreaDto>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final Integer _tmpId = _cursor.isNull(_cursorIndexOfId) ? null : _cursor.getInt(_cursorIndexOfId);
+        final Double _tmpLat = _cursor.isNull(_cursorIndexOfLat) ? null : _cursor.getDouble(_cursorIndexOfLat);
+        final Double _tmpLng = _cursor.isNull(_cursorIndexOfLng) ? null : _cursor.getDouble(_cursorIndexOfLng);
+        final Integer _tmpRadius = _cursor.isNull(_cursorIndexOfRadius) ? null : _cursor.getInt(_cursorIndexOfRadius);
+        final Boolean _tmpRealTimeUploadEnabled = _cursor.isNull(_cursorIndexOfRealTimeUploadEnabled) ? null : _cursor.getInt(_cursorIndexOfRealTimeUploadEnabled) != 0;
+        final Boolean _tmpGeofenceEnabled = _cursor.isNull(_cursorIndexOfGeofenceEnabled) ? null : _cursor.getInt(_cursorIndexOfGeofenceEnabled) != 0;
+        final String _tmpAreaId = _cursor.getString(_cursorIndexOfAreaId);
+        _result.add(new AreaDto(_tmpId,_tmpLat,_tmpLng,_tmpRadius,_tmpRealTimeUploadEnabled,_tmpGeofenceEnabled,_tmpAreaId));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public void insertAll(final List<?> areas) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfAreaDto.insert((List<AreaDto>) areas);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public long insertAndReturnId(final FingerprintDto fingerprint) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      long _result = __insertionAdapterOfFingerprintDto.insertAndReturnId(fingerprint);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public List<Long> insertAndReturnIds(final FingerprintDto... fingerprints) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      List<Long> _result = __insertionAdapterOfFingerprintDto.insertAndReturnIdsList(fingerprints);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public List<ErrorDto> getBy(final String code) {
+    final String _sql = "SELECT * FROM error WHERE code = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindString(1, code);
+    return queryErrors(_statement);
+  }
+
+  @Override
+  public List<ErrorDto> getBy(final String code, final String customUserId) {
+    final String _sql = "SELECT * FROM error WHERE code = ? AND custom_user_id = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    _statement.bindString(1, code);
+    if (customUserId == null) {
+      _statement.bindNull(2);
+    } else {
+      _statement.bindString(2, customUserId);
+    }
+    return queryErrors(_statement);
+  }
+
+  private List<ErrorDto> queryErrors(final RoomSQLiteQuery _statement) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfProperties = CursorUtil.getColumnIndexOrThrow(_cursor, "properties");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+      final int _cursorIndexOfCustomUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "custom_user_id");
+      final List<ErrorDto> _result = new ArrayList<ErrorDto>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final Integer _tmpId = _cursor.isNull(_cursorIndexOfId) ? null : _cursor.getInt(_cursorIndexOfId);
+        final Integer _tmpCount = _cursor.isNull(_cursorIndexOfCount) ? null : _cursor.getInt(_cursorIndexOfCount);
+        _result.add(new ErrorDto(_tmpId,_cursor.getString(_cursorIndexOfCode),_cursor.getString(_cursorIndexOfTimestamp),_cursor.getString(_cursorIndexOfProperties),_tmpCount,_cursor.getString(_cursorIndexOfCustomUserId)));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public void insert(final ErrorDto error) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfErrorDto.insert(error);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public List<FingerprintDto> getFingerprintsBatch(final int limit) {
+    final String _sql = "SELECT * FROM fingerprints ORDER BY id LIMIT ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindLong(1, limit);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "created_time");
+      final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+      final int _cursorIndexOfLon = CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
+      final int _cursorIndexOfSignalSamples = CursorUtil.getColumnIndexOrThrow(_cursor, "signal_samples");
+      final int _cursorIndexOfAltitude = CursorUtil.getColumnIndexOrThrow(_cursor, "altitude");
+      final int _cursorIndexOfBluetoothScanSamples = CursorUtil.getColumnIndexOrThrow(_cursor, "bluetooth_scan_samples");
+      final int _cursorIndexOfBluetoothSignalSamplesTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "bluetooth_scan_timestamp");
+      final int _cursorIndexOfApplicationState = CursorUtil.getColumnIndexOrThrow(_cursor, "application_state");
+      final int _cursorIndexOfVerticalAccuracy = CursorUtil.getColumnIndexOrThrow(_cursor, "vertical_accuracy");
+      final int _cursorIndexOfLocationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "location_time");
+      final int _cursorIndexOfWifiScanStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "wifi_start_scan_time");
+      final int _cursorIndexOfWifiScanEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "wifi_end_scan_time");
+      final int _cursorIndexOfEvents = CursorUtil.getColumnIndexOrThrow(_cursor, "events");
+      final int _cursorIndexOfHorizontalAccuracy = CursorUtil.getColumnIndexOrThrow(_cursor, "horizontal_accuracy");
+      final int _cursorIndexOfLocationProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "location_provider");
+      final int _cursorIndexOfCustomUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "custom_user_id");
+      final int _cursorIndexOfGeofenceEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "geofence_event_id");
+      final int _cursorIndexOfRealTimeUpload = CursorUtil.getColumnIndexOrThrow(_cursor, "real_time_upload");
+      final List<FingerprintDto> _result = new ArrayList<FingerprintDto>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final FingerprintDto _item = new FingerprintDto(
+            _cursor.isNull(_cursorIndexOfId) ? null : _cursor.getInt(_cursorIndexOfId),
+            _cursor.getString(_cursorIndexOfCreatedTime),
+            _cursor.isNull(_cursorIndexOfLat) ? null : _cursor.getDouble(_cursorIndexOfLat),
+            _cursor.isNull(_cursorIndexOfLon) ? null : _cursor.getDouble(_cursorIndexOfLon),
+            _cursor.getString(_cursorIndexOfSignalSamples),
+            _cursor.isNull(_cursorIndexOfAltitude) ? null : _cursor.getDouble(_cursorIndexOfAltitude),
+            _cursor.getString(_cursorIndexOfBluetoothScanSamples),
+            _cursor.getString(_cursorIndexOfBluetoothSignalSamplesTimestamp),
+            _cursor.getString(_cursorIndexOfApplicationState),
+            _cursor.isNull(_cursorIndexOfVerticalAccuracy) ? null : _cursor.getFloat(_cursorIndexOfVerticalAccuracy),
+            _cursor.getString(_cursorIndexOfLocationTime),
+            _cursor.getString(_cursorIndexOfWifiScanStartTime),
+            _cursor.getString(_cursorIndexOfWifiScanEndTime),
+            _cursor.getString(_cursorIndexOfEvents),
+            _cursor.isNull(_cursorIndexOfHorizontalAccuracy) ? null : _cursor.getFloat(_cursorIndexOfHorizontalAccuracy),
+            _cursor.getString(_cursorIndexOfLocationProvider),
+            _cursor.getString(_cursorIndexOfCustomUserId),
+            _cursor.isNull(_cursorIndexOfGeofenceEventId) ? null : _cursor.getLong(_cursorIndexOfGeofenceEventId),
+            _cursor.isNull(_cursorIndexOfRealTimeUpload) ? null : _cursor.getInt(_cursorIndexOfRealTimeUpload) != 0);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  public List<String> getFingerprintLatestTime(final boolean realTimeUpload) {
+    final String _sql = "SELECT created_time FROM fingerprints WHERE real_time_upload = ? AND created_time IS NOT NULL";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindLong(1, realTimeUpload ? 1 : 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final List<String> _result = new ArrayList<String>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        _result.add(_cursor.getString(0));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
 }

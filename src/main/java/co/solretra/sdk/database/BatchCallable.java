@@ -20,7 +20,7 @@ public final class BatchCallable<V> implements Callable {
     @Override
     public Object call() {
         // Runs the batch insert through the executor, which reads the items held here.
-        this.store.invoke(new InsertAllBatch(this));
+        this.store.withDatabase(new InsertAllBatch(this));
         return Unit.INSTANCE;
     }
 }

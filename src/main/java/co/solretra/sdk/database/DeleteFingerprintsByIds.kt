@@ -9,7 +9,7 @@ import co.solretra.sdk.internal.storage.AppDatabase
  */
 internal class DeleteFingerprintsByIds(val ids: LongArray) : (AppDatabase) -> Unit {
     override fun invoke(database: AppDatabase) {
-        val dao = database.getErrorDao()
+        val dao = database.errorDao()
         ids.forEach {
             (dao as GeofenceEventDaoImpl).deleteGeofenceEvent(it)
         }

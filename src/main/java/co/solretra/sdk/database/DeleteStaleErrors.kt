@@ -18,11 +18,11 @@ object DeleteStaleErrors : Function1<AppDatabase, Unit> {
 
             val calendar = Calendar.getInstance()
             calendar.time = date
-            // A row is deleted only when its timestamp minus one month is still later than the
-            // current time.
-            calendar.add(Calendar.MONTH, -1)
+            // A row is deleted when its timestamp plus one month is earlier than the current
+            // time, i.e. it is older than a month.
+            calendar.add(Calendar.MONTH, 1)
 
-            calendar.time > Date()
+            calendar.time < Date()
         }
 
         errorsToDelete.forEach {

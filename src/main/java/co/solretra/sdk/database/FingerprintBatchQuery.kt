@@ -8,7 +8,7 @@ import co.solretra.sdk.internal.storage.AppDatabase
  * Query object run against an AppDatabase; reads at most limit stored fingerprints and attaches
  * any linked geofence event.
  */
-class FingerprintBatchQuery(
+internal class FingerprintBatchQuery(
     private val repository: FingerprintRepository,
     private val limit: Int
 ) : (AppDatabase) -> List<LocalFingerprint> {
@@ -19,7 +19,7 @@ class FingerprintBatchQuery(
         val geofenceDao = database.errorDao()
         val fingerprints = storage.getFingerprintsBatch(limit)
         // onEach mutates each converted fingerprint in place and returns the same list.
-        return repository.notifier.fromDtos(fingerprints).onEach { localFingerprint ->
+        return repository.converter.fromDtos(fingerprints).onEach { localFingerprint ->
             localFingerprint.geofenceEventId?.let { id ->
                 // Attach the stored geofence event only when it still exists
                 geofenceDao.getGeofenceEvent(id)?.let { dto ->

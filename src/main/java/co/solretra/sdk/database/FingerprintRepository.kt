@@ -20,7 +20,7 @@ internal open class FingerprintRepository(
      * row id as an Int.
      */
     fun saveFingerprint(fingerprint: LocalFingerprint, successCallback: (Int) -> Unit) {
-        val dto = notifier.toDto(fingerprint)
+        val dto = converter.toFingerprintDto(fingerprint)
         Single
             .fromCallable { withDatabase(InsertFingerprint(dto)) }
             .doOnSuccess(RowIdCheck)
@@ -57,7 +57,7 @@ internal open class FingerprintRepository(
         override fun accept(throwable: Throwable) {
             // Stack traces print only when a logger config exists and debug logs are on; otherwise
             // errors are swallowed.
-            Logger.loggerConfig?.run {
+            Logger.configuration?.run {
                 if (debugLogsOn) throwable.printStackTrace()
             }
         }

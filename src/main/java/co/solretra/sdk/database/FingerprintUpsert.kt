@@ -23,12 +23,12 @@ internal class FingerprintUpsert(private val id: Int, private val dto: Fingerpri
         // id and returns the dao result.
         return database.fingerprintDao().updateSamples(
             id,
-            signalSamples = dto.signalSamples,
-            bluetoothScanSamples = dto.bluetoothScanSamples,
-            bluetoothSignalSamplesTimestamp = dto.bluetoothSignalSamplesTimestamp,
-            wifiScanStartTime = dto.wifiScanStartTime,
-            wifiScanEndTime = dto.wifiScanEndTime,
-            createdTime = dto.createdTime
+            dto.signalSamples,
+            dto.bluetoothScanSamples,
+            dto.bluetoothSignalSamplesTimestamp,
+            dto.wifiScanStartTime,
+            dto.wifiScanEndTime,
+            dto.createdTime
         )
 
     }

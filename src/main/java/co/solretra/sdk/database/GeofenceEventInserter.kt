@@ -6,13 +6,13 @@ import co.solretra.sdk.internal.storage.AppDatabase
 import co.solretra.sdk.internal.storage.entities.GeofenceEventDto
 
 // Stores a geofence event for the stored area with the given id; returns null if no such area exists.
-internal class GeofenceEventInserter(val areaId: String?, val timestamp: String, val event: String) :
+internal class GeofenceEventInserter(val areaId: String, val timestamp: String, val event: String) :
     Function1<AppDatabase, AreaStore.AreaEntry?> {
     /**
      * The area is looked up by the given id, and that same id is written into the event.
      */
     override fun invoke(database: AppDatabase): AreaStore.AreaEntry? {
-        val area = (database.getFingerprintDao() as LocationStorageDaoImpl).getArea(areaId)
+        val area = (database.fingerprintDao() as LocationStorageDaoImpl).getArea(areaId)
         return if (area != null) {
             with(area) {
                 // Throws if the stored area has a null lat, lng or radius. The event's timestamp
@@ -21,7 +21,7 @@ internal class GeofenceEventInserter(val areaId: String?, val timestamp: String,
                 val dto = GeofenceEventDto(null, this@GeofenceEventInserter.areaId, timestamp, lat!!, lng!!, radius!!, event)
                 // The geofence event DAO is reached through getErrorDao and cast to its
                 // implementation type.
-                val id = (database.getErrorDao() as GeofenceEventDaoImpl).insertGeofenceEvent(dto)
+                val id = (database.errorDao() as GeofenceEventDaoImpl).insertGeofenceEvent(dto)
                 AreaStore.AreaEntry(id, this)
             }
         } else {

@@ -1,12 +1,13 @@
 package co.solretra.sdk.database
 
 import co.solretra.sdk.internal.storage.AppDatabase
+import co.solretra.sdk.internal.storage.entities.FingerprintDto
 
 /**
- * Inserts the dto held by the task and returns the dao's id for it.
+ * Inserts the dto and returns the dao's id for it.
  */
-class InsertFingerprint(private val holder: FingerprintInsertTask) : Function1<AppDatabase, Long> {
+class InsertFingerprint(private val dto: FingerprintDto) : Function1<AppDatabase, Long> {
     override fun invoke(database: AppDatabase): Long =
-        database.fingerprintDao().insertAndReturnId(holder.dto)
+        database.fingerprintDao().insertAndReturnId(dto)
 
 }

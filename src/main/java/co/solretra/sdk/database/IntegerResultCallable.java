@@ -12,6 +12,6 @@ public final class IntegerResultCallable<V> implements Callable {
     @Override
     public Object call() {
         // The executor result must be an Integer, otherwise this cast throws at call time.
-        return (Integer) this.store.invoke(LoadFingerprintList.INSTANCE);
+        return (Integer) this.store.withDatabase(LoadFingerprintList.INSTANCE);
     }
 }

@@ -14,7 +14,7 @@ public final class UnitCallable<V> implements Callable {
     @Override
     public Object call() {
         // Clears the table through the executor and returns Unit so the callable has a value.
-        this.store.invoke(ClearTable.INSTANCE);
+        this.store.withDatabase(ClearTable.INSTANCE);
         return Unit.INSTANCE;
     }
 }

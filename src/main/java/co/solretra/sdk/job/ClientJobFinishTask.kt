@@ -15,14 +15,14 @@ import co.solretra.sdk.util.SdkPreferences
 internal class ClientJobFinishTask(val host: Client, private val job: ClientJob, private val parameters: JobParameters?) : () -> Unit {
     override fun invoke() {
         // the job is only finished when continuous scanning is disabled
-        if (!SdkPreferences.instance.isContinuousScanningEnabled(host.context)) {
+        if (!SdkPreferences.isContinuousScanningEnabled(host.context)) {
             try {
                 // Tasks are cancelled before jobFinished so none keep running after the system
                 // considers the job done.
                 ClientJob.cancelJobTasks(job)
                 job.jobFinished(parameters, false)
             } catch (e: Exception) {
-                Logger.instance.error("SolretraSDK", "An exception occurred during destroying Solretra SDK client job after finishing its job: ${e.localizedMessage}")
+                Logger.error("SolretraSDK", "An exception occurred during destroying Solretra SDK client job after finishing its job: ${e.localizedMessage}")
                 DeviceDiagnosticsReporter(job.applicationContext).reportError(
                         DeviceError(
                                 DeviceError.Code.SERVICE,

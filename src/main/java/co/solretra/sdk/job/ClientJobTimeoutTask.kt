@@ -12,7 +12,7 @@ import co.solretra.sdk.util.Logger
  */
 internal class ClientJobTimeoutTask(private val job: ClientJob, private val parameters: JobParameters?) : () -> Unit {
     override fun invoke() {
-        Logger.instance.info("SolretraSDK", "Client Job exceeded timeout and will be destroyed")
+        Logger.info("SolretraSDK", "Client Job exceeded timeout and will be destroyed")
         try {
             ClientJob.cancelJobTasks(job)
             // The false argument tells JobScheduler not to reschedule this run.
@@ -20,7 +20,7 @@ internal class ClientJobTimeoutTask(private val job: ClientJob, private val para
         } catch (e: Exception) {
             // Failures are logged and reported as a SERVICE error rather than rethrown, so nothing
             // escapes the timeout callback.
-            Logger.instance.error("SolretraSDK", "An exception occurred during destroying Solretra SDK client job after timeout: ${e.localizedMessage}")
+            Logger.error("SolretraSDK", "An exception occurred during destroying Solretra SDK client job after timeout: ${e.localizedMessage}")
             DeviceDiagnosticsReporter(job.applicationContext).reportError(
                     DeviceError(
                             DeviceError.Code.SERVICE,

@@ -3,4 +3,4 @@ package co.solretra.sdk.internal.model
 /**
  * Both fields are optional, so either url or uid may be absent.
  */
-internal class Eddystone(val url: String? = null, val uid: String? = null)
+class Eddystone(val url: String? = null, val uid: String? = null)

@@ -261,7 +261,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * GeofenceMappingDao.
      */
     @Override
-    public GeofenceMappingDao getGeofenceDao() {
+    public GeofenceMappingDao geofenceDao() {
         if (_areaDao != null) {
             return _areaDao;
         } else {
@@ -275,7 +275,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public SdkDao getFingerprintDao() {
+    public SdkDao fingerprintDao() {
         if (_fingerprintDao != null) {
             return _fingerprintDao;
         } else {
@@ -292,7 +292,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Despite its name, this getter returns the GeofenceEventDao held in _geofenceDao.
      */
     @Override
-    public GeofenceEventDao getErrorDao() {
+    public GeofenceEventDao errorDao() {
         if (_geofenceDao != null) {
             return _geofenceDao;
         } else {

@@ -1,0 +1,49 @@
+package co.solretra.sdk.client
+
+import android.content.Context
+import co.solretra.sdk.device.DeviceInfoCollector
+import co.solretra.sdk.internal.model.DeviceStatus
+import co.solretra.sdk.network.SolretraService
+import co.solretra.sdk.util.SdkPreferences
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Posts the device status; the device fields are filled only for the keys in the data-to-collect
+ * set.
+ */
+internal class DeviceStatusUploader(private val context: Context) {
+
+    val storage = DeviceInfoCollector(context)
+
+    fun sendDeviceStatus(apiKey: String): Completable = Single
+        .fromCallable {
+            val status = DeviceStatus(
+                advertisingId = storage.advertisingId,
+                hmsOaid = storage.hmsOaid,
+                customUserId = SdkPreferences.getCustomUserId(context),
+                imei = storage.imei,
+                imei2 = storage.imei2,
+                platform = "android",
+                configurationVersion = SdkPreferences.getConfigurationVersion(context),
+                sdkVersion = SDK_VERSION
+            )
+            val dataToCollect = SdkPreferences.getDataToCollect(context) ?: emptySet()
+            if ("deviceModel" in dataToCollect) SetStatusModelAction(status)()
+            if ("deviceManufacturer" in dataToCollect) SetStatusManufacturerAction(status)()
+            if ("androidSdkVersion" in dataToCollect) SetStatusSdkVersionAction(status)()
+            if ("androidVersion" in dataToCollect) SetStatusAndroidVersionAction(status)()
+            if ("permissions" in dataToCollect) SetStatusPermissionsAction(this, status)()
+            status
+        }
+        .flatMapCompletable {
+            val url = SdkPreferences.getUploadUrl(context) ?: throw IllegalStateException("Default upload url is null!")
+            SolretraService.factory(apiKey, url).postDeviceStatus(it)
+        }
+        .subscribeOn(Schedulers.io())
+
+    companion object {
+        const val SDK_VERSION = "1.9.0-gms-hms"
+    }
+}
