@@ -63,7 +63,7 @@ class DatabaseTest {
         reporter.reportError(DeviceError(DeviceError.Code.CONFIGURATION, Exception("second"), "http"))
         eventually { assertEquals(2, errors().single().count) }
 
-        SdkPreferences.getMigratedPreferences(context).edit().putString("customUserId_key", "user-7").apply()
+        co.solretra.sdk.SolretraSDK.setCustomUserId(context, "user-7")
         reporter.reportError(DeviceError(DeviceError.Code.CONFIGURATION, Exception("third"), "http"))
         eventually {
             assertEquals(listOf("user-7" to 1, null to 2), errors().map { it.customUserId to it.count })
