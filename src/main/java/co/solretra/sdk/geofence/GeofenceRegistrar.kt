@@ -26,7 +26,11 @@ internal class GeofenceRegistrar(private val context: Context, private val repos
 
     fun register(areas: List<AreaDto>, limit: Int) {
         try {
-            repository.withDatabase(GeofenceIdsQuery).forEach { locationManager.removeProximityAlert(alertIntent(it, null)) }
+            repository.withDatabase(GeofenceIdsQuery).forEach {
+                val alert = alertIntent(it, null)
+                locationManager.removeProximityAlert(alert)
+                alert.cancel()
+            }
             repository.withDatabase(ClearGeofenceMappings)
             val mappings = areas
                 .filter { it.geofenceEnabled == true && it.areaId != null && it.lat != null && it.lng != null && it.radius != null }
