@@ -110,7 +110,9 @@ class EventsAndGeofencesTest {
         val upload = generateSequence { server.takeRequest(2, TimeUnit.SECONDS) }.first { it.path == "/fingerprints" }
         val geofence = ObjectMapper().readTree(upload.body.readUtf8()).single()["geofence"]
         assertEquals("b1" to "ENTER", geofence["areaId"].asText() to geofence["event"].asText())
-        eventually { assertEquals(0, storedFingerprints().size) }
-        assertTrue(io { database.withDatabase { it.errorDao().getGeofenceEvent(1) == null } })
+        eventually {
+            assertEquals(0, storedFingerprints().size)
+            assertTrue(io { database.withDatabase { it.errorDao().getGeofenceEvent(1) == null } })
+        }
     }
 }
