@@ -51,8 +51,9 @@ internal class Client(val context: Context, val configuration: Configuration) {
             configuration.wifiFastScanInterval else configuration.wifiSlowScanInterval
 
     fun start() {
-        locationProvider.requestLastLocation()
+        // Scanning starts first, so that an area check that switches the interval replaces it.
         scanner.startScanning()
+        locationProvider.requestLastLocation()
     }
 
     fun stop() {
@@ -107,17 +108,18 @@ internal class Client(val context: Context, val configuration: Configuration) {
 
     private fun upload() {
         val url = SdkPreferences.getUploadUrl(context) ?: return endCycle()
-        disposables.add(Single
-            .fromCallable { repository.withDatabase(FingerprintBatchQuery(repository, configuration.maximumDataToCache)) }
-            .flatMapCompletable { batch ->
-                if (batch.isEmpty()) return@flatMapCompletable Completable.complete()
-                SolretraService.factory(configuration.apiAuthKey, url)
-                    .postFingerprints(batch.map { it.fingerprint })
-                    .andThen(Completable.fromAction {
+        disposables.add(Completable
+            .fromAction {
+                // One upload at a time, so that no batch is read, and sent, twice.
+                synchronized(UPLOAD_LOCK) {
+                    val batch = repository.withDatabase(FingerprintBatchQuery(repository, configuration.maximumDataToCache))
+                    if (batch.isNotEmpty()) {
+                        SolretraService.factory(configuration.apiAuthKey, url).postFingerprints(batch.map { it.fingerprint }).blockingAwait()
                         repository.withDatabase(DeleteFingerprintsByIds2(batch.map { it.localId }))
                         repository.withDatabase(DeleteFingerprintsByIds(batch.mapNotNull { it.geofenceEventId }.toLongArray()))
                         logInfo("Uploaded ${batch.size} fingerprints")
-                    })
+                    }
+                }
             }
             .subscribeOn(Schedulers.io())
             .subscribe({ endCycle() }, {
@@ -143,5 +145,6 @@ internal class Client(val context: Context, val configuration: Configuration) {
 
     companion object {
         const val LOG_TAG = "SolretraSDK"
+        private val UPLOAD_LOCK = Any()
     }
 }
