@@ -1,6 +1,7 @@
 package co.solretra.sdk.client
 
 import android.location.Location
+import android.os.Build
 import co.solretra.sdk.internal.model.BluetoothScanSample
 import co.solretra.sdk.internal.model.Fingerprint
 import co.solretra.sdk.internal.model.LatLng
@@ -23,7 +24,7 @@ internal class FingerprintBuilder(private val client: Client) {
             createdTime = DateFormats.dateFormat.format(Date()),
             latLng = location?.let { LatLng(it.latitude, it.longitude, if (it.hasAccuracy()) it.accuracy else null) },
             altitude = location?.takeIf { it.hasAltitude() }?.altitude,
-            verticalAccuracy = location?.takeIf { it.hasVerticalAccuracy() }?.verticalAccuracyMeters,
+            verticalAccuracy = location?.takeIf { Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && it.hasVerticalAccuracy() }?.verticalAccuracyMeters,
             locationProvider = location?.provider,
             signalSamples = wrapper.results,
             wifiScanStartTime = wrapper.startTime?.let { DateFormats.dateFormat.format(Date(it)) },

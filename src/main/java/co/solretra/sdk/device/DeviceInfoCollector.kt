@@ -2,6 +2,8 @@ package co.solretra.sdk.device
 
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Process
 import android.telephony.TelephonyManager
 import co.solretra.sdk.client.DeviceDiagnosticsReporter
 import co.solretra.sdk.internal.model.DeviceError
@@ -21,9 +23,15 @@ internal class DeviceInfoCollector(private val context: Context) {
     fun readImei() {
         try {
             val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+            @Suppress("DEPRECATION")
+            val imeis = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                List(telephony.phoneCount.coerceAtMost(2)) { telephony.getImei(it) }
+            } else {
+                listOf(telephony.deviceId)
+            }
             SdkPreferences.getMigratedPreferences(context).edit()
-                .putString(IMEI_KEY, telephony.getImei(0))
-                .putString(IMEI2_KEY, if (telephony.phoneCount > 1) telephony.getImei(1) else null)
+                .putString(IMEI_KEY, imeis.getOrNull(0))
+                .putString(IMEI2_KEY, imeis.getOrNull(1))
                 .apply()
         } catch (exception: Exception) {
             DeviceDiagnosticsReporter(context).reportError(DeviceError(DeviceError.Code.IMEI, exception, "imei"))
@@ -56,7 +64,7 @@ internal class DeviceInfoCollector(private val context: Context) {
         val requested = context.packageManager
             .getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions ?: return null
         return requested.associateWith {
-            if (context.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED) "granted" else "denied"
+            if (context.checkPermission(it, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED) "granted" else "denied"
         }
     }
 

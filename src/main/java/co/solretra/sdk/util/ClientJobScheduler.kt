@@ -7,6 +7,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.PersistableBundle
+import android.os.Process
 import co.solretra.sdk.ClientJob
 import co.solretra.sdk.Configuration
 import java.util.concurrent.TimeUnit
@@ -28,7 +29,7 @@ class ClientJobScheduler {
     }
 
     fun persistIfBootPermitted(context: Context, jobInfo: JobInfo.Builder) {
-        if (context.checkSelfPermission(Manifest.permission.RECEIVE_BOOT_COMPLETED) == PackageManager.PERMISSION_GRANTED) {
+        if (context.checkPermission(Manifest.permission.RECEIVE_BOOT_COMPLETED, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
             jobInfo.setPersisted(true)
         }
     }
