@@ -7,6 +7,8 @@ import android.os.Looper
 import co.solretra.sdk.SolretraSDK.LOG_TAG
 import co.solretra.sdk.client.Client
 import co.solretra.sdk.client.ConfigurableJobService
+import co.solretra.sdk.client.DeviceDiagnosticsReporter
+import co.solretra.sdk.internal.model.DeviceError
 import co.solretra.sdk.job.ClientJobFinishTask
 import co.solretra.sdk.job.ClientJobTimeoutTask
 import co.solretra.sdk.util.Logger
@@ -29,16 +31,23 @@ class ClientJob : ConfigurableJobService() {
             Logger.info(LOG_TAG, "Client job skipped: SDK disabled or data collection not allowed")
             return false
         }
-        val configuration = loadConfiguration(params) ?: return false
-        Logger.info(LOG_TAG, "Starting Solretra SDK client job")
-        val client = Client(applicationContext, configuration)
-        this.client = client
-        val finishTask = ClientJobFinishTask(client, this, params)
-        client.onCycleEnd = { handler.post { finishTask() } }
-        val timeoutTask = ClientJobTimeoutTask(this, params)
-        handler.postDelayed({ timeoutTask() }, TIMEOUT)
-        client.start()
-        return true
+        try {
+            val configuration = loadConfiguration(params) ?: return false
+            Logger.info(LOG_TAG, "Starting Solretra SDK client job")
+            val client = Client(applicationContext, configuration)
+            this.client = client
+            val finishTask = ClientJobFinishTask(client, this, params)
+            client.onCycleEnd = { handler.post { finishTask() } }
+            val timeoutTask = ClientJobTimeoutTask(this, params)
+            handler.postDelayed({ timeoutTask() }, TIMEOUT)
+            client.start()
+            return true
+        } catch (exception: Exception) {
+            Logger.error(LOG_TAG, "An exception occurred during starting Solretra SDK client job: ${exception.localizedMessage}")
+            cancelJobTasks(this)
+            DeviceDiagnosticsReporter(applicationContext).reportError(DeviceError(DeviceError.Code.SERVICE, exception, "client start"))
+            return false
+        }
     }
 
     override fun onStopJob(params: JobParameters?): Boolean {

@@ -7,6 +7,7 @@ import android.location.LocationManager
 import co.solretra.sdk.client.Client
 import co.solretra.sdk.database.AreaStore
 import co.solretra.sdk.database.GeofenceEventInserter
+import co.solretra.sdk.database.InsertFingerprint
 import co.solretra.sdk.internal.model.DeviceError
 import co.solretra.sdk.internal.model.LocalFingerprint
 import co.solretra.sdk.util.DateFormats
@@ -30,11 +31,12 @@ class GeofenceReceiver : BroadcastReceiver() {
         Maybe.fromCallable { AreaStore(context, false).withDatabase(GeofenceEventInserter(areaId, DateFormats.dateFormat.format(Date()), event)) }
             .map { entry ->
                 client.locationProvider.requestLastLocation()
-                LocalFingerprint(client.fingerprintBuilder.createFingerprint(client.scanner.cachedResults()), entry.id)
+                val fingerprint = LocalFingerprint(client.fingerprintBuilder.createFingerprint(client.scanner.cachedResults()), entry.id)
+                client.repository.withDatabase(InsertFingerprint(client.repository.converter.toFingerprintDto(fingerprint)))
             }
             .subscribeOn(Schedulers.io())
             .doFinally { pending.finish() }
-            .subscribe({ client.saveFingerprint(it) { client.logInfo("Geofence $event stored for area $areaId") } }, {
+            .subscribe({ client.logInfo("Geofence $event stored for area $areaId") }, {
                 client.logError("Unable to store geofence event: ${it.localizedMessage}")
                 client.report(DeviceError(DeviceError.Code.GEOFENCING, it, "geofence event"))
             })
