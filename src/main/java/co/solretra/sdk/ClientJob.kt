@@ -27,7 +27,7 @@ class ClientJob : ConfigurableJobService() {
     internal var client: Client? = null
 
     override fun onStartJob(params: JobParameters?): Boolean {
-        if (!SdkPreferences.isSdkEnabled(applicationContext) || !SdkPreferences.isDataCollectionAllowed(applicationContext)) {
+        if (!SdkPreferences.isCollectionPermitted(applicationContext)) {
             Logger.info(LOG_TAG, "Client job skipped: SDK disabled or data collection not allowed")
             return false
         }

@@ -20,7 +20,7 @@ import java.util.Date
 internal class EventRecorder(private val context: Context) {
 
     fun recordEvent(type: SolretraSDK.EventType, properties: HashMap<String, Any>) {
-        if (!SdkPreferences.isSdkEnabled(context) || !SdkPreferences.isDataCollectionAllowed(context)) return
+        if (!SdkPreferences.isCollectionPermitted(context)) return
         val configuration = SdkPreferences.getConfiguration(context) ?: SolretraSDK.initialConfiguration ?: return
         val client = Client(context.applicationContext ?: context, configuration)
         client.onCycleEnd = { client.stop() }

@@ -23,7 +23,7 @@ import java.util.Date
 class GeofenceReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        if (!SdkPreferences.isSdkEnabled(context) || !SdkPreferences.isDataCollectionAllowed(context)) return
+        if (!SdkPreferences.isCollectionPermitted(context)) return
         val areaId = intent.getStringExtra(GeofenceRegistrar.EXTRA_AREA_ID) ?: return
         val event = if (intent.getBooleanExtra(LocationManager.KEY_PROXIMITY_ENTERING, false)) "ENTER" else "EXIT"
         val configuration = SdkPreferences.getConfiguration(context) ?: return

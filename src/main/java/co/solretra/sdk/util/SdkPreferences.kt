@@ -30,6 +30,9 @@ object SdkPreferences {
     fun isDataCollectionAllowed(context: Context): Boolean =
         getMigratedPreferences(context).getBoolean(DATA_COLLECTION_ALLOWED_KEY, false)
 
+    /** Collection needs both the SDK enabled by the backend and the user's consent. */
+    fun isCollectionPermitted(context: Context): Boolean = isSdkEnabled(context) && isDataCollectionAllowed(context)
+
     fun setDataCollectionAllowed(context: Context, allowed: Boolean) {
         getMigratedPreferences(context).edit().putBoolean(DATA_COLLECTION_ALLOWED_KEY, allowed).apply()
     }
