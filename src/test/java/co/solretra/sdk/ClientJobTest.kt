@@ -71,9 +71,8 @@ class ClientJobTest {
         BSSID = bssid; @Suppress("DEPRECATION") SSID = ssid; this.level = level; frequency = 2412
     }
 
-    /** An advertisement carrying the Eddystone URL frame for https://example.com. */
-    private fun advertiseEddystoneUrl() {
-        val frame = byteArrayOf(0x10, 0xEB.toByte(), 0x03) + "example".toByteArray() + byteArrayOf(0x07)
+    /** An advertisement carrying [frame], by default the Eddystone URL frame for https://example.com. */
+    private fun advertiseEddystoneUrl(frame: ByteArray = byteArrayOf(0x10, 0xEB.toByte(), 0x03) + "example".toByteArray() + byteArrayOf(0x07)) {
         val record = byteArrayOf(0x03, 0x03, 0xAA.toByte(), 0xFE.toByte(), (frame.size + 3).toByte(), 0x16, 0xAA.toByte(), 0xFE.toByte()) + frame
         val result = LeScanResult(adapter.getRemoteDevice("00:11:22:33:44:55"), ScanRecord.parseFromBytes(record), -65, 0L)
         val scanner = shadowOf(adapter.bluetoothLeScanner)
@@ -120,6 +119,15 @@ class ClientJobTest {
         assertEquals("/fingerprints", server.takeRequest(1, TimeUnit.SECONDS)!!.path)
         assertEquals(1, storedFingerprints().size)
         eventually { assertEquals("DATA_UPLOAD", io { database.withDatabase { it.fingerprintDao().getRecentErrors(9) } }.single().code) }
+    }
+
+    @Test
+    fun aDamagedEddystoneFrameHeardDuringTheJobIsReported() {
+        server.answer { MockResponse() }
+        val job = start(minimumDataToSend = 5)
+        advertiseEddystoneUrl(byteArrayOf(0x10, 0xEB.toByte(), 0x0F, 0x01))
+        eventually { assertTrue(shadowOf(job).isJobFinished) }
+        eventually { assertEquals("EDDYSTONE_PARSE", io { database.withDatabase { it.fingerprintDao().getRecentErrors(9) } }.single().code) }
     }
 
     @Test

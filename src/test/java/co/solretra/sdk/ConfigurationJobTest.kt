@@ -1,6 +1,7 @@
 package co.solretra.sdk
 
 import android.Manifest
+import android.app.job.JobScheduler
 import android.content.Context
 import android.telephony.TelephonyManager
 import co.solretra.sdk.client.DeviceDiagnosticsReporter
@@ -58,8 +59,10 @@ class ConfigurationJobTest {
         DeviceDiagnosticsReporter(context).reportError(DeviceError(DeviceError.Code.DATA_UPLOAD, Exception("lost"), "http"))
         eventually { assertEquals(1, io { database.withDatabase { it.fingerprintDao().getRecentErrors(9) } }.size) }
         server.answer { if (it.path == "/configuration") MockResponse().setBody(remoteConfiguration) else MockResponse() }
+        (context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).cancel(7000)
 
         assertFalse(shadowOf(runJob()).isRescheduleNeeded)
+        assertEquals(ClientJob::class.java.name, pendingJob(context, 7000)!!.service.className)
 
         val configurationRequest = server.takeRequest(1, TimeUnit.SECONDS)!!
         assertEquals("GET /configuration Basic a2V5Og==", "${configurationRequest.method} ${configurationRequest.path} ${configurationRequest.getHeader("Authorization")}")

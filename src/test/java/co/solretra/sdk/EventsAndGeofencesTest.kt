@@ -3,6 +3,7 @@ package co.solretra.sdk
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
 import android.net.wifi.ScanResult
@@ -66,9 +67,12 @@ class EventsAndGeofencesTest {
     }
 
     @Test
-    fun noEventIsStoredWithTheSdkOffOrWithoutConsent() {
+    fun noEventOrAlertIsStoredWithTheSdkOffOrWithoutConsent() {
+        val geofenceId = refresh("a1").single()
         SdkPreferences.setDataCollectionAllowed(context, false)
         SolretraSDK.recordEvent(context, SolretraSDK.EventType.OTHER, hashMapOf())
+        alert(geofenceId)!!.send(context, 0, Intent().putExtra(LocationManager.KEY_PROXIMITY_ENTERING, true))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         enableSdk(context)
         SdkPreferences.getMigratedPreferences(context).edit().putBoolean(SdkPreferences.SDK_ENABLED_KEY, false).apply()
         SolretraSDK.recordEvent(context, SolretraSDK.EventType.OTHER, hashMapOf())
@@ -80,9 +84,9 @@ class EventsAndGeofencesTest {
         Intent(GeofenceRegistrar.ACTION_GEOFENCE_ALERT, Uri.parse("solretra-geofence:$geofenceId"), context, GeofenceReceiver::class.java),
         PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE)
 
-    private fun refresh(vararg areaIds: String): List<String> {
+    private fun refresh(vararg areaIds: String, configuration: String = """{"geofencesLimit": 2, "minimumDataToSend": 1}"""): List<String> {
         val areas = areaIds.joinToString { """{"areaId": "$it", "lat": 46.05, "lng": 14.5, "radius": 100, "geofenceEnabled": true}""" }
-        server.answer { MockResponse().setBody("""{"configuration": {"geofencesLimit": 2, "minimumDataToSend": 1}, "sdkEnabled": true, "areas": [$areas]}""") }
+        server.answer { MockResponse().setBody("""{"configuration": $configuration, "sdkEnabled": true, "areas": [$areas]}""") }
         io { ConfigurationClient(context).refreshConfiguration("key").blockingGet() }
         return io { database.withDatabase(GeofenceIdsQuery) }
     }
@@ -114,5 +118,35 @@ class EventsAndGeofencesTest {
             assertEquals(0, storedFingerprints().size)
             assertTrue(io { database.withDatabase { it.errorDao().getGeofenceEvent(1) == null } })
         }
+    }
+
+    /** Idles the main looper, where Wi-Fi scan results arrive, for [millis]. */
+    private fun runFor(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun anAlertOrAnEventInsideAnAreaOnAShortFastIntervalLeavesNoScanningBehind() {
+        val geofenceId = refresh("a1", configuration = """{"wifiFastScanInterval": 300, "minimumDataToSend": 50}""").single()
+        val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = 46.05; longitude = 14.5; time = System.currentTimeMillis() }
+        shadowOf(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location)
+        // As after a client cycle outside every area: the slow interval is on when each trigger comes.
+        val slowInterval = { SdkPreferences.getMigratedPreferences(context).edit().putBoolean("is_fast_wifi_scan_key", false).commit() }
+
+        slowInterval()
+        alert(geofenceId)!!.send(context, 0, Intent().putExtra(LocationManager.KEY_PROXIMITY_ENTERING, true))
+        eventually { assertEquals(1, storedFingerprints().size) }
+        runFor(1_000)
+        assertEquals(1, storedFingerprints().size)
+
+        slowInterval()
+        SolretraSDK.recordEvent(context, SolretraSDK.EventType.OTHER, hashMapOf("n" to 1))
+        eventually { assertTrue(storedFingerprints().single { it.events != null }.wifiScanStartTime != null) }
+        runFor(1_000)
+        assertEquals(2, storedFingerprints().size)
     }
 }

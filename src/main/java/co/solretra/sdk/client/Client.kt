@@ -52,12 +52,13 @@ internal class Client(val context: Context, val configuration: Configuration) {
 
     fun start() {
         // Scanning starts first, so that an area check that switches the interval replaces it.
+        scanner.started = true
         scanner.startScanning()
         locationProvider.requestLastLocation()
     }
 
     fun stop() {
-        scanner.scanDisposable?.dispose()
+        scanner.stopScanning()
         bluetoothScanner.stop()
         disposables.clear()
     }
@@ -65,7 +66,7 @@ internal class Client(val context: Context, val configuration: Configuration) {
     fun saveFingerprint(fingerprint: LocalFingerprint, action: () -> Unit) {
         val id = fingerprintId
         if (id == null) {
-            repository.saveFingerprint(fingerprint) { action() }
+            repository.saveFingerprint(fingerprint, ::endCycle) { action() }
             return
         }
         disposables.add(Single
@@ -77,6 +78,7 @@ internal class Client(val context: Context, val configuration: Configuration) {
             }, {
                 logError("Unable to update fingerprint: ${it.localizedMessage}")
                 report(DeviceError(DeviceError.Code.FINGERPRINT_UPDATER, it, "fingerprint update"))
+                endCycle()
             }))
     }
 
@@ -89,6 +91,7 @@ internal class Client(val context: Context, val configuration: Configuration) {
             .fromCallable(IntegerResultCallable<Int>(repository))
             .map { it as Int }
             .subscribeOn(Schedulers.io())
+            .doOnError { endCycle() }
             .subscribe(CountConsumer(MinDataThresholdCallback(this) { enough ->
                 when {
                     enough -> upload()
@@ -103,6 +106,7 @@ internal class Client(val context: Context, val configuration: Configuration) {
         disposables.add(Maybe
             .create(LatestUploadTimeSource<Long>(repository, true))
             .subscribeOn(Schedulers.io())
+            .doOnError { endCycle() }
             .subscribe(LongResultConsumer<Long>(check), ErrorPrinter.INSTANCE, CompletionAction(check)))
     }
 
@@ -129,7 +133,7 @@ internal class Client(val context: Context, val configuration: Configuration) {
             }))
     }
 
-    private fun endCycle() {
+    fun endCycle() {
         onCycleEnd?.invoke()
     }
 

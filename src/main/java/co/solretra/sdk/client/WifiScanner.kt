@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.wifi.WifiManager
-import android.os.Build
 import co.solretra.sdk.internal.model.DeviceError
 import co.solretra.sdk.internal.model.ScanResultsWrapper
 import co.solretra.sdk.internal.model.SignalSample
@@ -25,7 +24,15 @@ internal class WifiScanner(private val client: Client) {
 
     var scanDisposable: Disposable? = null
 
+    /** Only a started client scans: [Client.start] sets this, [stopScanning] clears it. */
+    @Volatile
+    var started = false
+
+    /** Replaces the running scan loop, if any; starts none unless the client was started. */
+    @Synchronized
     fun startScanning() {
+        scanDisposable?.dispose()
+        if (!started) return
         scanDisposable = Observable.interval(0, timeoutInterval, TimeUnit.MILLISECONDS)
             .concatMapSingle { scan() }
             .observeOn(Schedulers.io())
@@ -33,7 +40,14 @@ internal class WifiScanner(private val client: Client) {
             .subscribe({ (handler, samples) -> handler(samples) }, {
                 client.logError("Fingerprint collecting failed: ${it.localizedMessage}")
                 client.report(DeviceError(DeviceError.Code.FINGERPRINTS_COLLECTING, it, "wifi"))
+                client.endCycle()
             })
+    }
+
+    @Synchronized
+    fun stopScanning() {
+        started = false
+        scanDisposable?.dispose()
     }
 
     fun scan(): Single<ScanResultsWrapper> {
@@ -46,18 +60,13 @@ internal class WifiScanner(private val client: Client) {
                     emitter.onSuccess(ScanResultsWrapper(cachedResults().results, startTime, System.currentTimeMillis()))
                 }
             }
-            val filter = IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
-            } else {
-                context.registerReceiver(receiver, filter)
-            }
+            context.registerReceiver(receiver, IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
             emitter.setCancellable { context.unregisterReceiver(receiver) }
             @Suppress("DEPRECATION")
             if (!wifiManager.startScan()) {
                 emitter.onSuccess(cachedResults())
             }
-        }.timeout(SCAN_TIMEOUT, TimeUnit.MILLISECONDS, Single.fromCallable { cachedResults() })
+        }
     }
 
     /**
@@ -67,9 +76,4 @@ internal class WifiScanner(private val client: Client) {
         ScanResultsWrapper(wifiManager().scanResults.orEmpty().map { SignalSample(it.BSSID, it.SSID, it.level, it.frequency) })
 
     private fun wifiManager() = client.context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-
-    companion object {
-        /** A started scan whose results do not arrive in this time falls back to the cache. */
-        val SCAN_TIMEOUT = TimeUnit.SECONDS.toMillis(30)
-    }
 }

@@ -17,13 +17,14 @@ internal open class FingerprintRepository(
 
     /**
      * Converts on the calling thread, inserts on the io scheduler; the callback receives the new
-     * row id as an Int.
+     * row id as an Int; a failed insert calls the error callback.
      */
-    fun saveFingerprint(fingerprint: LocalFingerprint, successCallback: (Int) -> Unit) {
+    fun saveFingerprint(fingerprint: LocalFingerprint, errorCallback: () -> Unit = {}, successCallback: (Int) -> Unit) {
         val dto = converter.toFingerprintDto(fingerprint)
         Single
             .fromCallable { withDatabase(InsertFingerprint(dto)) }
             .doOnSuccess(RowIdCheck)
+            .doOnError { errorCallback() }
             .subscribeOn(Schedulers.io())
             .subscribe(SuccessCallback(successCallback), ErrorLogger)
     }
