@@ -9,12 +9,10 @@ public final class Runtime {
     public static final class Registration {
         public final String managedType;
         public final Class<?> peerClass;
-        public final String methods;
 
-        Registration(String managedType, Class<?> peerClass, String methods) {
+        Registration(String managedType, Class<?> peerClass) {
             this.managedType = managedType;
             this.peerClass = peerClass;
-            this.methods = methods;
         }
     }
 
@@ -24,6 +22,6 @@ public final class Runtime {
     }
 
     public static void register(String managedType, Class<?> peerClass, String methods) {
-        registrations.add(new Registration(managedType, peerClass, methods));
+        registrations.add(new Registration(managedType, peerClass));
     }
 }

@@ -8,13 +8,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class TypeManager {
     public static final class Activation {
         public final String managedType;
-        public final String signature;
         public final Object instance;
         public final Object[] arguments;
 
-        Activation(String managedType, String signature, Object instance, Object[] arguments) {
+        Activation(String managedType, Object instance, Object[] arguments) {
             this.managedType = managedType;
-            this.signature = signature;
             this.instance = instance;
             this.arguments = arguments;
         }
@@ -26,6 +24,6 @@ public final class TypeManager {
     }
 
     public static void Activate(String managedType, String signature, Object instance, Object[] arguments) {
-        activations.add(new Activation(managedType, signature, instance, arguments));
+        activations.add(new Activation(managedType, instance, arguments));
     }
 }

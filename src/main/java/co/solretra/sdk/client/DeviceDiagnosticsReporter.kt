@@ -98,7 +98,7 @@ internal class DeviceDiagnosticsReporter(val context: Context) {
                     val information = DiagnosticInformation(
                         advertisingId,
                         oaId,
-                        DeviceStatusUploader.SDK_VERSION,
+                        "1.9.0-gms-hms",
                         errors = errors
                     )
                     // Each device field is filled only if its key is in the data-to-collect set;

@@ -27,7 +27,7 @@ internal class DeviceStatusUploader(private val context: Context) {
                 imei2 = storage.imei2,
                 platform = "android",
                 configurationVersion = SdkPreferences.getConfigurationVersion(context),
-                sdkVersion = SDK_VERSION
+                sdkVersion = "1.9.0-gms-hms"
             )
             val dataToCollect = SdkPreferences.getDataToCollect(context) ?: emptySet()
             if ("deviceModel" in dataToCollect) SetStatusModelAction(status)()
@@ -42,8 +42,4 @@ internal class DeviceStatusUploader(private val context: Context) {
             SolretraService.factory(apiKey, url).postDeviceStatus(it)
         }
         .subscribeOn(Schedulers.io())
-
-    companion object {
-        const val SDK_VERSION = "1.9.0-gms-hms"
-    }
 }

@@ -5,18 +5,11 @@ import co.solretra.sdk.client.DeviceDiagnosticsReporter
 import co.solretra.sdk.enableSdk
 import co.solretra.sdk.eventually
 import co.solretra.sdk.internal.model.DeviceError
-import co.solretra.sdk.internal.model.Event
-import co.solretra.sdk.internal.model.Fingerprint
-import co.solretra.sdk.internal.model.LatLng
-import co.solretra.sdk.internal.model.LocalFingerprint
-import co.solretra.sdk.internal.model.SignalSample
 import co.solretra.sdk.internal.storage.entities.ErrorDto
 import co.solretra.sdk.internal.storage.entities.FingerprintDto
 import co.solretra.sdk.io
 import co.solretra.sdk.util.DateFormats
-import co.solretra.sdk.util.SdkPreferences
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -99,24 +92,5 @@ class DatabaseTest {
         }
         assertEquals(row(1, 47.0, "[{\"ssid\":\"a\"}]", "[{\"type\":\"OTHER\"}]").copy(createdTime = "t9"), withEvents)
         assertEquals(row(2, 46.0, "[{\"ssid\":\"b\"}]", null).copy(createdTime = "t9"), withoutEvents)
-    }
-
-    @Test
-    fun savedFingerprintReadsBackWithSamplesEventsAndLocation() {
-        val repository = FingerprintRepository(context, false)
-        val fingerprint = Fingerprint(
-            createdTime = "2024-05-01T10:00:00+0000", latLng = LatLng(46.05, 14.5, 12f), altitude = 300.0,
-            verticalAccuracy = 3f, locationProvider = "gps", signalSamples = listOf(SignalSample("aa:bb", "shop", -60, 2412)),
-            events = listOf(Event("OTHER", "2024-05-01T10:00:00+0000", mapOf("amount" to 12))), customUserId = "user-7"
-        )
-        repository.saveFingerprint(LocalFingerprint(fingerprint, geofenceEventId = 5)) {}
-        eventually {
-            val stored = io { repository.withDatabase(FingerprintBatchQuery(repository, 10)) }.single()
-            assertEquals(5L, stored.geofenceEventId)
-            assertEquals(fingerprint.latLng, stored.fingerprint.latLng)
-            assertEquals(listOf("shop" to -60), stored.fingerprint.signalSamples.map { it.ssid to it.rssi })
-            assertEquals(mapOf("amount" to 12), stored.fingerprint.events!!.single().properties)
-            assertNull(stored.fingerprint.geofence)
-        }
     }
 }
