@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager
 import co.solretra.sdk.client.DeviceDiagnosticsReporter
 import co.solretra.sdk.database.AppDatabaseHolderImpl
 import co.solretra.sdk.internal.model.DeviceError
+import co.solretra.sdk.internal.storage.entities.FingerprintDto
 import co.solretra.sdk.util.SdkPreferences
 import com.fasterxml.jackson.databind.ObjectMapper
 import okhttp3.mockwebserver.MockResponse
@@ -58,6 +59,7 @@ class ConfigurationJobTest {
         enableSdk(context, "deviceDiagnostics")
         DeviceDiagnosticsReporter(context).reportError(DeviceError(DeviceError.Code.DATA_UPLOAD, Exception("lost"), "http"))
         eventually { assertEquals(1, io { database.withDatabase { it.fingerprintDao().getRecentErrors(9) } }.size) }
+        io { database.withDatabase { it.fingerprintDao().insertAndReturnId(FingerprintDto(null, "t", 46.0, 14.5, "[]", null, "[]", null, null, null, null, "s", "e", null, null, null, null, null, false)) } }
         server.answer { if (it.path == "/configuration") MockResponse().setBody(remoteConfiguration) else MockResponse() }
         (context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).cancel(7000)
 
@@ -82,6 +84,7 @@ class ConfigurationJobTest {
         assertEquals("/device-errors", diagnostics.path)
         assertEquals("A-00011", ObjectMapper().readTree(diagnostics.body.readUtf8())["errors"][0]["code"].asText())
         eventually { assertEquals(0, io { database.withDatabase { it.fingerprintDao().getRecentErrors(9) } }.size) }
+        assertEquals(1, io { database.withDatabase { it.fingerprintDao().getFingerprintCount() } })
 
         runJob()
         assertEquals(3, server.requestCount)
