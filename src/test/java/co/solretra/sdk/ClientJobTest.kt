@@ -47,7 +47,7 @@ class ClientJobTest {
         return job
     }
 
-    private fun storedFingerprints() = io { database.withDatabase { it.fingerprintDao().getFingerprintsBatch(10) } }
+    private fun storedFingerprints() = io { database.withDatabase { it.sdkDao().getFingerprintsBatch(10) } }
 
     @Before
     fun setUp() {
@@ -57,7 +57,7 @@ class ClientJobTest {
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         wifi.setScanResults(listOf(accessPoint("aa:aa", "shop", -50), accessPoint("bb:bb", "cafe", -70)))
         shadowOf(adapter).setEnabled(true)
-        io { database.withDatabase { it.fingerprintDao().insertAll(listOf(AreaDto(null, 46.0569, 14.5058, 150, true, false, "a1"))) } }
+        io { database.withDatabase { it.sdkDao().insertAll(listOf(AreaDto(null, 46.0569, 14.5058, 150, true, false, "a1"))) } }
         val location = Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 46.0570; longitude = 14.5059; accuracy = 8f; time = System.currentTimeMillis()
         }
@@ -118,7 +118,7 @@ class ClientJobTest {
         eventually { assertTrue(shadowOf(job).isJobFinished) }
         assertEquals("/fingerprints", server.takeRequest(1, TimeUnit.SECONDS)!!.path)
         assertEquals(1, storedFingerprints().size)
-        eventually { assertEquals("DATA_UPLOAD", io { database.withDatabase { it.fingerprintDao().getRecentErrors(9) } }.single().code) }
+        eventually { assertEquals("DATA_UPLOAD", io { database.withDatabase { it.sdkDao().getRecentErrors(9) } }.single().code) }
     }
 
     @Test
@@ -127,7 +127,7 @@ class ClientJobTest {
         val job = start(minimumDataToSend = 5)
         advertiseEddystoneUrl(byteArrayOf(0x10, 0xEB.toByte(), 0x0F, 0x01))
         eventually { assertTrue(shadowOf(job).isJobFinished) }
-        eventually { assertEquals("EDDYSTONE_PARSE", io { database.withDatabase { it.fingerprintDao().getRecentErrors(9) } }.single().code) }
+        eventually { assertEquals("EDDYSTONE_PARSE", io { database.withDatabase { it.sdkDao().getRecentErrors(9) } }.single().code) }
     }
 
     @Test

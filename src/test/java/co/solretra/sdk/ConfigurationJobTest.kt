@@ -58,8 +58,8 @@ class ConfigurationJobTest {
     fun oneRunStoresTheConfigurationAndSendsStatusAndDiagnosticsThenTheLimiterHoldsTheNext() {
         enableSdk(context, "deviceDiagnostics")
         DeviceDiagnosticsReporter(context).reportError(DeviceError(DeviceError.Code.DATA_UPLOAD, Exception("lost"), "http"))
-        eventually { assertEquals(1, io { database.withDatabase { it.fingerprintDao().getRecentErrors(9) } }.size) }
-        io { database.withDatabase { it.fingerprintDao().insertAndReturnId(FingerprintDto(null, "t", 46.0, 14.5, "[]", null, "[]", null, null, null, null, "s", "e", null, null, null, null, null, false)) } }
+        eventually { assertEquals(1, io { database.withDatabase { it.sdkDao().getRecentErrors(9) } }.size) }
+        io { database.withDatabase { it.sdkDao().insertAndReturnId(FingerprintDto(null, "t", 46.0, 14.5, "[]", null, "[]", null, null, null, null, "s", "e", null, null, null, null, null, false)) } }
         server.answer { if (it.path == "/configuration") MockResponse().setBody(remoteConfiguration) else MockResponse() }
         (context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).cancel(7000)
 
@@ -70,7 +70,7 @@ class ConfigurationJobTest {
         assertEquals("GET /configuration Basic a2V5Og==", "${configurationRequest.method} ${configurationRequest.path} ${configurationRequest.getHeader("Authorization")}")
         val stored = SdkPreferences.getConfiguration(context)!!
         assertEquals(listOf("key", 120000L, 5), listOf(stored.apiAuthKey, stored.wifiSlowScanInterval, stored.minimumDataToSend))
-        assertEquals(listOf("a1"), io { database.withDatabase { it.fingerprintDao().getAreas() } }.map { it.areaId })
+        assertEquals(listOf("a1"), io { database.withDatabase { it.sdkDao().getAreas() } }.map { it.areaId })
 
         val status = server.takeRequest(1, TimeUnit.SECONDS)!!
         assertEquals("/device-status", status.path)
@@ -83,8 +83,8 @@ class ConfigurationJobTest {
         val diagnostics = server.takeRequest(1, TimeUnit.SECONDS)!!
         assertEquals("/device-errors", diagnostics.path)
         assertEquals("A-00011", ObjectMapper().readTree(diagnostics.body.readUtf8())["errors"][0]["code"].asText())
-        eventually { assertEquals(0, io { database.withDatabase { it.fingerprintDao().getRecentErrors(9) } }.size) }
-        assertEquals(1, io { database.withDatabase { it.fingerprintDao().getFingerprintCount() } })
+        eventually { assertEquals(0, io { database.withDatabase { it.sdkDao().getRecentErrors(9) } }.size) }
+        assertEquals(1, io { database.withDatabase { it.sdkDao().getFingerprintCount() } })
 
         runJob()
         assertEquals(3, server.requestCount)

@@ -36,7 +36,7 @@ class EventsAndGeofencesTest {
     private val server = MockWebServer()
     private val database = AppDatabaseHolderImpl(context, false)
 
-    private fun storedFingerprints() = io { database.withDatabase { it.fingerprintDao().getFingerprintsBatch(10) } }
+    private fun storedFingerprints() = io { database.withDatabase { it.sdkDao().getFingerprintsBatch(10) } }
 
     @Before
     fun setUp() {
@@ -116,7 +116,7 @@ class EventsAndGeofencesTest {
         assertEquals("b1" to "ENTER", geofence["areaId"].asText() to geofence["event"].asText())
         eventually {
             assertEquals(0, storedFingerprints().size)
-            assertTrue(io { database.withDatabase { it.errorDao().getGeofenceEvent(1) == null } })
+            assertTrue(io { database.withDatabase { it.geofenceEventDao().getGeofenceEvent(1) == null } })
         }
     }
 

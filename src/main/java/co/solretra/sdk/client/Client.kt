@@ -3,14 +3,14 @@ package co.solretra.sdk.client
 import android.content.Context
 import co.solretra.sdk.Configuration
 import co.solretra.sdk.database.CompletionAction
+import co.solretra.sdk.database.DeleteGeofenceEventsByIds
 import co.solretra.sdk.database.DeleteFingerprintsByIds
-import co.solretra.sdk.database.DeleteFingerprintsByIds2
 import co.solretra.sdk.database.ErrorPrinter
 import co.solretra.sdk.database.ErrorTracer
 import co.solretra.sdk.database.FingerprintBatchQuery
 import co.solretra.sdk.database.FingerprintRepository
 import co.solretra.sdk.database.FingerprintUpsert
-import co.solretra.sdk.database.IntegerResultCallable
+import co.solretra.sdk.database.FingerprintCountCallable
 import co.solretra.sdk.database.CountConsumer
 import co.solretra.sdk.database.LatestUploadTimeSource
 import co.solretra.sdk.database.LongResultConsumer
@@ -88,7 +88,7 @@ internal class Client(val context: Context, val configuration: Configuration) {
      */
     fun scheduleUpload(freshResults: Boolean) {
         disposables.add(Single
-            .fromCallable(IntegerResultCallable<Int>(repository))
+            .fromCallable(FingerprintCountCallable<Int>(repository))
             .map { it as Int }
             .subscribeOn(Schedulers.io())
             .doOnError { endCycle() }
@@ -119,8 +119,8 @@ internal class Client(val context: Context, val configuration: Configuration) {
                     val batch = repository.withDatabase(FingerprintBatchQuery(repository, configuration.maximumDataToCache))
                     if (batch.isNotEmpty()) {
                         SolretraService.factory(configuration.apiAuthKey, url).postFingerprints(batch.map { it.fingerprint }).blockingAwait()
-                        repository.withDatabase(DeleteFingerprintsByIds2(batch.map { it.localId }))
-                        repository.withDatabase(DeleteFingerprintsByIds(batch.mapNotNull { it.geofenceEventId }.toLongArray()))
+                        repository.withDatabase(DeleteFingerprintsByIds(batch.map { it.localId }))
+                        repository.withDatabase(DeleteGeofenceEventsByIds(batch.mapNotNull { it.geofenceEventId }.toLongArray()))
                         logInfo("Uploaded ${batch.size} fingerprints")
                     }
                 }

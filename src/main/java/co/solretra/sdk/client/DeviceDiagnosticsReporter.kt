@@ -3,9 +3,9 @@ package co.solretra.sdk.client
 import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import co.solretra.sdk.database.DeleteAllFingerprints
+import co.solretra.sdk.database.DeleteAllErrors
 import co.solretra.sdk.database.DeleteStaleErrors
-import co.solretra.sdk.database.ErrorListLambda
+import co.solretra.sdk.database.RecentErrorsQuery
 import co.solretra.sdk.database.FingerprintRepository
 import co.solretra.sdk.database.RecordDeviceError
 import co.solretra.sdk.device.DeviceInfoCollector
@@ -27,16 +27,16 @@ import io.reactivex.schedulers.Schedulers
 internal class DeviceDiagnosticsReporter(val context: Context) {
 
     /**
-     * The store is built on first use, so cacheEnabled must be set before errorStore is first
+     * The store is built on first use, so inMemory must be set before errorStore is first
      * touched; later changes are not seen.
      */
     val errorStore: FingerprintRepository by lazy {
-        FingerprintRepository(context, cacheEnabled)
+        FingerprintRepository(context, inMemory)
     }
     private val deviceInfo: DeviceInfoCollector by lazy {
         DeviceInfoCollector(context)
     }
-    var cacheEnabled = false
+    var inMemory = false
     private val objectMapper: ObjectMapper by lazy(ObjectMapperFactory)
 
     /**
@@ -93,7 +93,7 @@ internal class DeviceDiagnosticsReporter(val context: Context) {
                     errorStore.withDatabase(DeleteStaleErrors)
                     // At most maximumDataToCache errors are sent, 200 when no configuration is
                     // stored.
-                    val errors = errorStore.transaction(ErrorListLambda(errorStore, config?.maximumDataToCache ?: 200))
+                    val errors = errorStore.transaction(RecentErrorsQuery(errorStore, config?.maximumDataToCache ?: 200))
                     // third argument is the SDK version name
                     val information = DiagnosticInformation(
                         advertisingId,
@@ -117,7 +117,7 @@ internal class DeviceDiagnosticsReporter(val context: Context) {
                 }
                 .doOnComplete {
                     Logger.logd("SolretraSDK", "Deleting all errors")
-                    errorStore.withDatabase(DeleteAllFingerprints)
+                    errorStore.withDatabase(DeleteAllErrors)
                 }
                 .doOnComplete(DiagnosticsSentLogger)
                 .doOnError {

@@ -15,16 +15,16 @@ import io.reactivex.schedulers.Schedulers
  */
 internal class DeviceStatusUploader(private val context: Context) {
 
-    val storage = DeviceInfoCollector(context)
+    val deviceInfo = DeviceInfoCollector(context)
 
     fun sendDeviceStatus(apiKey: String): Completable = Single
         .fromCallable {
             val status = DeviceStatus(
-                advertisingId = storage.advertisingId,
-                hmsOaid = storage.hmsOaid,
+                advertisingId = deviceInfo.advertisingId,
+                hmsOaid = deviceInfo.hmsOaid,
                 customUserId = SdkPreferences.getCustomUserId(context),
-                imei = storage.imei,
-                imei2 = storage.imei2,
+                imei = deviceInfo.imei,
+                imei2 = deviceInfo.imei2,
                 platform = "android",
                 configurationVersion = SdkPreferences.getConfigurationVersion(context),
                 sdkVersion = "1.9.0-gms-hms"

@@ -7,6 +7,6 @@ import co.solretra.sdk.internal.model.DeviceStatus
  */
 internal class SetStatusPermissionsAction(private val uploader: DeviceStatusUploader, private val status: DeviceStatus): () -> Unit {
     override fun invoke() {
-        status.permissions = uploader.storage.getPermissionStates()
+        status.permissions = uploader.deviceInfo.getPermissionStates()
     }
 }

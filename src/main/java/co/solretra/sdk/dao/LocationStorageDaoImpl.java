@@ -585,7 +585,7 @@ public final class LocationStorageDaoImpl implements SdkDao {
   }
 
   @Override
-  public void deleteAll() {
+  public void deleteAllErrors() {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteError.acquire();
     __db.beginTransaction();

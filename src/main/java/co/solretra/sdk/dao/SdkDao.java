@@ -27,7 +27,7 @@ public interface SdkDao {
   List<ErrorDto> getRecentErrors(int limit);
 
   @Query("DELETE FROM error")
-  void deleteAll();
+  void deleteAllErrors();
 
   @Query("DELETE FROM fingerprints WHERE id = :fingerprintId")
   void delete(int fingerprintId);

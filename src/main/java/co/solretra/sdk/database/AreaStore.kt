@@ -6,7 +6,7 @@ import co.solretra.sdk.internal.storage.entities.AreaDto
 /**
  * Uses the database set-up inherited from AppDatabaseHolder.
  */
-internal class AreaStore(context: Context, enableLogging: Boolean) : AppDatabaseHolder(context, enableLogging) {
+internal class AreaStore(context: Context, inMemory: Boolean) : AppDatabaseHolder(context, inMemory) {
 
     /**
      * Pairs the inserted row id with the area it belongs to.

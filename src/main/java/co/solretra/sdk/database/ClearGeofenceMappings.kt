@@ -11,6 +11,6 @@ object ClearGeofenceMappings : (AppDatabase) -> Unit {
      * Removes every geofence mapping row, with no filter.
      */
     override fun invoke(db: AppDatabase) {
-        db.geofenceDao().deleteAll()
+        db.geofenceMappingDao().deleteAll()
     }
 }

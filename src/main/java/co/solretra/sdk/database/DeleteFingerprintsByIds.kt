@@ -1,17 +1,12 @@
 package co.solretra.sdk.database
 
-import co.solretra.sdk.dao.GeofenceEventDaoImpl
 import co.solretra.sdk.internal.storage.AppDatabase
 
-/**
- * Each id in the array is removed with deleteGeofenceEvent, one call per id. An empty array does
- * nothing.
- */
-internal class DeleteFingerprintsByIds(val ids: LongArray) : (AppDatabase) -> Unit {
+class DeleteFingerprintsByIds(private val ids: List<Int?>) : Function1<AppDatabase, Unit> {
     override fun invoke(database: AppDatabase) {
-        val dao = database.errorDao()
-        ids.forEach {
-            (dao as GeofenceEventDaoImpl).deleteGeofenceEvent(it)
+        // Null ids are skipped. Each remaining id is deleted with its own dao call.
+        for (fingerprintId in ids.mapNotNull { it }) {
+            database.sdkDao().delete(fingerprintId)
         }
     }
 }

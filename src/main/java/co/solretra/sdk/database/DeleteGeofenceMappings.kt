@@ -13,6 +13,6 @@ class DeleteGeofenceMappings(private val ids: Array<String?>) : (AppDatabase) ->
      * Passes every id, null entries included, to a single delete call.
      */
     override fun invoke(db: AppDatabase) {
-        db.geofenceDao().delete(*ids)
+        db.geofenceMappingDao().delete(*ids)
     }
 }

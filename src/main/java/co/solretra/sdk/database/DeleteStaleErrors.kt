@@ -7,10 +7,10 @@ import java.util.Date
 
 object DeleteStaleErrors : Function1<AppDatabase, Unit> {
 
-    override fun invoke(p1: AppDatabase) {
+    override fun invoke(database: AppDatabase) {
 
         // Int.MAX_VALUE as the limit loads every stored error row.
-        val allErrors = p1.fingerprintDao().getRecentErrors(Int.MAX_VALUE)
+        val allErrors = database.sdkDao().getRecentErrors(Int.MAX_VALUE)
 
         val errorsToDelete = allErrors.filter {
 
@@ -27,7 +27,7 @@ object DeleteStaleErrors : Function1<AppDatabase, Unit> {
 
         errorsToDelete.forEach {
 
-            p1.fingerprintDao().delete(it)
+            database.sdkDao().delete(it)
 
         }
 

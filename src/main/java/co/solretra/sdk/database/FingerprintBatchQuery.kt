@@ -14,15 +14,14 @@ internal class FingerprintBatchQuery(
 ) : (AppDatabase) -> List<LocalFingerprint> {
 
     override fun invoke(database: AppDatabase): List<LocalFingerprint> {
-        val storage = database.fingerprintDao()
-        // Geofence events are read through errorDao here, not fingerprintDao.
-        val geofenceDao = database.errorDao()
+        val storage = database.sdkDao()
+        val geofenceEventDao = database.geofenceEventDao()
         val fingerprints = storage.getFingerprintsBatch(limit)
         // onEach mutates each converted fingerprint in place and returns the same list.
         return repository.converter.fromDtos(fingerprints).onEach { localFingerprint ->
             localFingerprint.geofenceEventId?.let { id ->
                 // Attach the stored geofence event only when it still exists
-                geofenceDao.getGeofenceEvent(id)?.let { dto ->
+                geofenceEventDao.getGeofenceEvent(id)?.let { dto ->
                     localFingerprint.fingerprint.geofence = GeofenceEvent.fromDto(dto)
                 }
             }

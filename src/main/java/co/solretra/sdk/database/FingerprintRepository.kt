@@ -33,7 +33,7 @@ internal open class FingerprintRepository(
 
     object AreaQuery : ((AppDatabase) -> ArrayList<AreaDto>) {
         override fun invoke(database: AppDatabase): ArrayList<AreaDto> {
-            return ArrayList(database.fingerprintDao().getAreas())
+            return ArrayList(database.sdkDao().getAreas())
         }
     }
 

@@ -9,19 +9,19 @@ import co.solretra.sdk.internal.storage.entities.FingerprintDto
  */
 internal class FingerprintUpsert(private val id: Int, private val dto: FingerprintDto) : Function1<AppDatabase, Int> {
     override fun invoke(database: AppDatabase): Int {
-        val events = database.fingerprintDao().getEvents(id)
+        val events = database.sdkDao().getEvents(id)
 
         if (events != null) {
             // The stored events are kept when the row is replaced
             dto.id = id
             dto.events = events
 
-            return database.fingerprintDao().update(dto)
+            return database.sdkDao().update(dto)
         }
 
         // Path taken when getEvents returns null. It updates the sample fields and created time by
         // id and returns the dao result.
-        return database.fingerprintDao().updateSamples(
+        return database.sdkDao().updateSamples(
             id,
             dto.signalSamples,
             dto.bluetoothScanSamples,

@@ -12,16 +12,15 @@ internal class GeofenceEventInserter(val areaId: String, val timestamp: String, 
      * The area is looked up by the given id, and that same id is written into the event.
      */
     override fun invoke(database: AppDatabase): AreaStore.AreaEntry? {
-        val area = (database.fingerprintDao() as LocationStorageDaoImpl).getArea(areaId)
+        val area = (database.sdkDao() as LocationStorageDaoImpl).getArea(areaId)
         return if (area != null) {
             with(area) {
                 // Throws if the stored area has a null lat, lng or radius. The event's timestamp
                 // and event text come from this inserter, not from the area. A null id lets the
                 // database assign one.
                 val dto = GeofenceEventDto(null, this@GeofenceEventInserter.areaId, timestamp, lat!!, lng!!, radius!!, event)
-                // The geofence event DAO is reached through getErrorDao and cast to its
-                // implementation type.
-                val id = (database.errorDao() as GeofenceEventDaoImpl).insertGeofenceEvent(dto)
+                // The insert is declared only on the DAO's implementation type.
+                val id = (database.geofenceEventDao() as GeofenceEventDaoImpl).insertGeofenceEvent(dto)
                 AreaStore.AreaEntry(id, this)
             }
         } else {

@@ -9,6 +9,6 @@ object GeofenceIdsQuery : (AppDatabase) -> ArrayList<String> {
 
     override fun invoke(database: AppDatabase): ArrayList<String> {
         // Copies the DAO result into a new ArrayList to match the declared return type.
-        return ArrayList(database.geofenceDao().getGeofenceIds())
+        return ArrayList(database.geofenceMappingDao().getGeofenceIds())
     }
 }

@@ -6,7 +6,7 @@ class InsertAllBatch(private val holder: BatchCallable<*>) : (AppDatabase) -> Un
 
     override fun invoke(database: AppDatabase) {
         // Stored areas are cleared before the batch is inserted, so the batch replaces them.
-        val dao = database.fingerprintDao()
+        val dao = database.sdkDao()
         dao.clearAreas()
         dao.insertAll(holder.items)
     }

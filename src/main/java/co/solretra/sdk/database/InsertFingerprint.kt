@@ -8,6 +8,6 @@ import co.solretra.sdk.internal.storage.entities.FingerprintDto
  */
 class InsertFingerprint(private val dto: FingerprintDto) : Function1<AppDatabase, Long> {
     override fun invoke(database: AppDatabase): Long =
-        database.fingerprintDao().insertAndReturnId(dto)
+        database.sdkDao().insertAndReturnId(dto)
 
 }

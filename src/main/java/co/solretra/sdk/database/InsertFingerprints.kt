@@ -14,6 +14,6 @@ internal class InsertFingerprints(private val mapper: FingerprintRepository, pri
         }
 
         // The dao returns one id per inserted dto.
-        return database.fingerprintDao().insertAndReturnIds(*fingerprintDtos.toTypedArray())
+        return database.sdkDao().insertAndReturnIds(*fingerprintDtos.toTypedArray())
     }
 }

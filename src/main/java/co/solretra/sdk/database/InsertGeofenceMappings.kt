@@ -12,6 +12,6 @@ internal class InsertGeofenceMappings(val mappings: Array<GeofenceMapping>) : (A
     override fun invoke(database: AppDatabase) {
         // An empty array still makes the insert call, with an empty list.
         val dtos = mappings.map(GeofenceMappingDto.Companion::geofenceMappingToDto).toList()
-        (database.geofenceDao() as GeofenceMappingDaoImpl).insertGeofenceMappings(dtos)
+        (database.geofenceMappingDao() as GeofenceMappingDaoImpl).insertGeofenceMappings(dtos)
     }
 }

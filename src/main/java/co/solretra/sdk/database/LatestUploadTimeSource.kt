@@ -14,7 +14,7 @@ internal class LatestUploadTimeSource<T>(val database: DatabaseExecutor, val rea
      */
     override fun subscribe(emitter: MaybeEmitter<Long>) {
         val result = database.withDatabase<Long?> {
-            (it.fingerprintDao() as LocationStorageDaoImpl).getFingerprintLatestTime(realTimeUpload).map(DateFormats.dateFormat::parse)
+            (it.sdkDao() as LocationStorageDaoImpl).getFingerprintLatestTime(realTimeUpload).map(DateFormats.dateFormat::parse)
                 .map(Date::getTime).maxOrNull()
         }
         // An empty result list gives a null from maxOrNull, so the Maybe completes empty rather

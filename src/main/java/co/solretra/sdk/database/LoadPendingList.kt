@@ -3,12 +3,12 @@ package co.solretra.sdk.database
 import co.solretra.sdk.internal.storage.AppDatabase
 
 /**
- * Returns the same dao fingerprint count as LoadFingerprintList.
+ * Returns the same dao fingerprint count as FingerprintCountQuery.
  */
 internal object LoadPendingList : Function1<AppDatabase, Int> {
 
     override fun invoke(db: AppDatabase): Int {
-        return db.fingerprintDao().getFingerprintCount()
+        return db.sdkDao().getFingerprintCount()
     }
 
 }

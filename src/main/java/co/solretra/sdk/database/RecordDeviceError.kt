@@ -16,9 +16,9 @@ internal class RecordDeviceError(private val repository: FingerprintRepository, 
         // Errors without a user id are matched by code alone.
         val existing =
             if (deviceError.customUserId == null)
-                database.fingerprintDao().getBy(deviceError.code)
+                database.sdkDao().getBy(deviceError.code)
             else
-                database.fingerprintDao().getBy(deviceError.code, deviceError.customUserId)
+                database.sdkDao().getBy(deviceError.code, deviceError.customUserId)
 
 
         if (existing.isNotEmpty()) {
@@ -29,11 +29,11 @@ internal class RecordDeviceError(private val repository: FingerprintRepository, 
             // A null count is treated as 0, so the first repeat stores 1.
             errorDto.count = (errorDto.count ?: 0) + 1
 
-            database.fingerprintDao().update(errorDto)
+            database.sdkDao().update(errorDto)
         } else {
             // A new row starts with count 1. The properties are stored as JSON text from the
             // converter's objectMapper.
-            database.fingerprintDao().insert(
+            database.sdkDao().insert(
                 ErrorDto(
                     null,
                     deviceError.code,

@@ -31,7 +31,7 @@ internal abstract class LocationProvider(val client: Client) {
         lastLocation = location
         @Suppress("UNCHECKED_CAST")
         client.disposables.add(Single
-            .fromCallable(LazyValueCallable<List<*>>(this) as Callable<List<*>>)
+            .fromCallable(LoadAreasCallable<List<*>>(this) as Callable<List<*>>)
             .map(ListPassthroughMapper)
             .flattenAsObservable { it as List<AreaDto> }
             .any(AreaContainsPredicate(LatLng(location.latitude, location.longitude)))

@@ -22,7 +22,7 @@ class DatabaseTest {
     private val context = RuntimeEnvironment.getApplication()
     private val holder = AppDatabaseHolderImpl(context, false)
 
-    private fun errors() = io { holder.withDatabase { it.fingerprintDao().getRecentErrors(100) } }
+    private fun errors() = io { holder.withDatabase { it.sdkDao().getRecentErrors(100) } }
 
     @Test
     fun databaseOfVersion2MigratesTo8AndKeepsItsRows() {
@@ -35,7 +35,7 @@ class DatabaseTest {
             it.version = 2
         }
 
-        val (fingerprints, areas) = io { holder.withDatabase { it.fingerprintDao().getFingerprintsBatch(10) to it.fingerprintDao().getAreas() } }
+        val (fingerprints, areas) = io { holder.withDatabase { it.sdkDao().getFingerprintsBatch(10) to it.sdkDao().getAreas() } }
 
         assertEquals(listOf(1), fingerprints.map { it.id })
         assertEquals(14.5, fingerprints[0].lon!!, 0.0)
@@ -69,8 +69,8 @@ class DatabaseTest {
         val twoMonthsAgo = Calendar.getInstance().apply { add(Calendar.MONTH, -2) }.time
         io {
             holder.withDatabase {
-                it.fingerprintDao().insert(ErrorDto(null, "OLD", DateFormats.dateFormat.format(twoMonthsAgo), null, 1, null))
-                it.fingerprintDao().insert(ErrorDto(null, "NEW", DateFormats.dateFormat.format(java.util.Date()), null, 1, null))
+                it.sdkDao().insert(ErrorDto(null, "OLD", DateFormats.dateFormat.format(twoMonthsAgo), null, 1, null))
+                it.sdkDao().insert(ErrorDto(null, "NEW", DateFormats.dateFormat.format(java.util.Date()), null, 1, null))
                 DeleteStaleErrors(it)
             }
         }
@@ -84,10 +84,10 @@ class DatabaseTest {
     fun upsertReplacesARowWithEventsKeepingThemAndOtherwiseRewritesOnlySamples() {
         val (withEvents, withoutEvents) = io {
             holder.withDatabase {
-                it.fingerprintDao().insertAndReturnIds(row(1, 46.0, "[]", "[{\"type\":\"OTHER\"}]"), row(2, 46.0, "[]", null))
+                it.sdkDao().insertAndReturnIds(row(1, 46.0, "[]", "[{\"type\":\"OTHER\"}]"), row(2, 46.0, "[]", null))
                 FingerprintUpsert(1, row(9, 47.0, "[{\"ssid\":\"a\"}]", null))(it)
                 FingerprintUpsert(2, row(9, 47.0, "[{\"ssid\":\"b\"}]", null))(it)
-                it.fingerprintDao().getFingerprintsBatch(10).let { rows -> rows[0] to rows[1] }
+                it.sdkDao().getFingerprintsBatch(10).let { rows -> rows[0] to rows[1] }
             }
         }
         assertEquals(row(1, 47.0, "[{\"ssid\":\"a\"}]", "[{\"type\":\"OTHER\"}]").copy(createdTime = "t9"), withEvents)

@@ -18,9 +18,9 @@ import co.solretra.sdk.internal.storage.entities.GeofenceMappingDto
 )
 abstract class AppDatabase : RoomDatabase() {
 
-    abstract fun fingerprintDao(): SdkDao
+    abstract fun sdkDao(): SdkDao
 
-    abstract fun geofenceDao(): GeofenceMappingDao
+    abstract fun geofenceMappingDao(): GeofenceMappingDao
 
-    abstract fun errorDao(): GeofenceEventDao
+    abstract fun geofenceEventDao(): GeofenceEventDao
 }

@@ -28,9 +28,9 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Each DAO is created at most once through double-checked locking; volatile makes a fully
      * built DAO visible to threads that skip the lock.
      */
-    public volatile SdkDao _fingerprintDao;
-    public volatile GeofenceMappingDao _areaDao;
-    public volatile GeofenceEventDao _geofenceDao;
+    public volatile SdkDao _sdkDao;
+    public volatile GeofenceMappingDao _geofenceMappingDao;
+    public volatile GeofenceEventDao _geofenceEventDao;
 
 
     @Override
@@ -256,51 +256,44 @@ public final class AppDatabase_Impl extends AppDatabase {
         return _helper;
     }
 
-    /**
-     * The field and getter names do not match the DAO types they hold; this one returns the
-     * GeofenceMappingDao.
-     */
     @Override
-    public GeofenceMappingDao geofenceDao() {
-        if (_areaDao != null) {
-            return _areaDao;
+    public GeofenceMappingDao geofenceMappingDao() {
+        if (_geofenceMappingDao != null) {
+            return _geofenceMappingDao;
         } else {
             synchronized(this) {
-                if(_areaDao == null) {
-                    _areaDao = new GeofenceMappingDaoImpl(this);
+                if(_geofenceMappingDao == null) {
+                    _geofenceMappingDao = new GeofenceMappingDaoImpl(this);
                 }
-                return _areaDao;
+                return _geofenceMappingDao;
             }
         }
     }
 
     @Override
-    public SdkDao fingerprintDao() {
-        if (_fingerprintDao != null) {
-            return _fingerprintDao;
+    public SdkDao sdkDao() {
+        if (_sdkDao != null) {
+            return _sdkDao;
         } else {
             synchronized(this) {
-                if(_fingerprintDao == null) {
-                    _fingerprintDao = new LocationStorageDaoImpl(this);
+                if(_sdkDao == null) {
+                    _sdkDao = new LocationStorageDaoImpl(this);
                 }
-                return _fingerprintDao;
+                return _sdkDao;
             }
         }
     }
 
-    /**
-     * Despite its name, this getter returns the GeofenceEventDao held in _geofenceDao.
-     */
     @Override
-    public GeofenceEventDao errorDao() {
-        if (_geofenceDao != null) {
-            return _geofenceDao;
+    public GeofenceEventDao geofenceEventDao() {
+        if (_geofenceEventDao != null) {
+            return _geofenceEventDao;
         } else {
             synchronized(this) {
-                if(_geofenceDao == null) {
-                    _geofenceDao = new GeofenceEventDaoImpl(this);
+                if(_geofenceEventDao == null) {
+                    _geofenceEventDao = new GeofenceEventDaoImpl(this);
                 }
-                return _geofenceDao;
+                return _geofenceEventDao;
             }
         }
     }

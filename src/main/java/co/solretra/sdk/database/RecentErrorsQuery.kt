@@ -7,9 +7,9 @@ import com.fasterxml.jackson.module.kotlin.readValue
 /**
  * Reads the newest [limit] stored errors as DeviceErrors to upload, each with its backend code.
  */
-internal class ErrorListLambda(private val repository: FingerprintRepository, private val limit: Int) : (AppDatabase) -> List<DeviceError> {
+internal class RecentErrorsQuery(private val repository: FingerprintRepository, private val limit: Int) : (AppDatabase) -> List<DeviceError> {
     override fun invoke(database: AppDatabase): List<DeviceError> =
-        database.fingerprintDao().getRecentErrors(limit).map {
+        database.sdkDao().getRecentErrors(limit).map {
             DeviceError(
                 code = DeviceError.Code.fromString(it.code ?: "").backendCode,
                 properties = it.properties?.let { json -> repository.converter.objectMapper.readValue<Map<String, String>?>(json) },

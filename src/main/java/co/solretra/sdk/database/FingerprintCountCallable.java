@@ -2,16 +2,16 @@ package co.solretra.sdk.database;
 
 import java.util.concurrent.Callable;
 
-public final class IntegerResultCallable<V> implements Callable {
+public final class FingerprintCountCallable<V> implements Callable {
     public final DatabaseExecutor store;
 
-    public IntegerResultCallable(DatabaseExecutor databaseExecutor) {
+    public FingerprintCountCallable(DatabaseExecutor databaseExecutor) {
         this.store = databaseExecutor;
     }
 
     @Override
     public Object call() {
         // The executor result must be an Integer, otherwise this cast throws at call time.
-        return (Integer) this.store.withDatabase(LoadFingerprintList.INSTANCE);
+        return (Integer) this.store.withDatabase(FingerprintCountQuery.INSTANCE);
     }
 }

@@ -9,10 +9,10 @@ import java.util.concurrent.Callable;
  * lazily through the provider at call time, not at construction.
  */
 public final
-class LazyValueCallable<V> implements Callable {
+class LoadAreasCallable<V> implements Callable {
     public final LocationProvider provider;
 
-    public LazyValueCallable(LocationProvider locationProvider) {
+    public LoadAreasCallable(LocationProvider locationProvider) {
         this.provider = locationProvider;
     }
 

@@ -5,10 +5,10 @@ import co.solretra.sdk.internal.storage.AppDatabase
 /**
  * Returns the number of stored fingerprints reported by the dao.
  */
-object LoadFingerprintList : Function1<AppDatabase, Int> {
+object FingerprintCountQuery : Function1<AppDatabase, Int> {
 
     override fun invoke(db: AppDatabase): Int {
-        return db.fingerprintDao().getFingerprintCount()
+        return db.sdkDao().getFingerprintCount()
     }
 
 }
