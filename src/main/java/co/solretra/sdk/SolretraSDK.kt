@@ -23,7 +23,6 @@ import co.solretra.sdk.util.SdkPreferences
 import com.fasterxml.jackson.databind.ObjectMapper
 import io.reactivex.plugins.RxJavaPlugins
 import java.util.HashMap
-import java.util.concurrent.TimeUnit
 
 object SolretraSDK {
 
@@ -159,9 +158,8 @@ object SolretraSDK {
         }
 
         SdkPreferences.setDataCollectionAllowed(context, false)
-        val delay = TimeUnit.MINUTES.toMillis(15)
 
-        (context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).cancel(7000)
+        (context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).cancel(ClientJobScheduler.CLIENT_JOB_ID)
     }
 
     private val objectMapper: ObjectMapper by lazy { ObjectMapper() }

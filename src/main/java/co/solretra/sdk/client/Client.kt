@@ -88,8 +88,7 @@ internal class Client(val context: Context, val configuration: Configuration) {
      */
     fun scheduleUpload(freshResults: Boolean) {
         disposables.add(Single
-            .fromCallable(FingerprintCountCallable<Int>(repository))
-            .map { it as Int }
+            .fromCallable(FingerprintCountCallable(repository))
             .subscribeOn(Schedulers.io())
             .doOnError { endCycle() }
             .subscribe(CountConsumer(MinDataThresholdCallback(this) { enough ->
@@ -104,10 +103,10 @@ internal class Client(val context: Context, val configuration: Configuration) {
     private fun checkRealTimeUpload() {
         val check = RealTimeUploadCheck(this) { recent -> if (recent) upload() else endCycle() }
         disposables.add(Maybe
-            .create(LatestUploadTimeSource<Long>(repository, true))
+            .create(LatestUploadTimeSource(repository, true))
             .subscribeOn(Schedulers.io())
             .doOnError { endCycle() }
-            .subscribe(LongResultConsumer<Long>(check), ErrorPrinter.INSTANCE, CompletionAction(check)))
+            .subscribe(LongResultConsumer(check), ErrorPrinter.INSTANCE, CompletionAction(check)))
     }
 
     private fun upload() {

@@ -11,7 +11,7 @@ abstract class ConfigurableJobService : JobService() {
         // saved, and null is returned when neither exists.
         return SdkPreferences.getConfiguration(applicationContext) ?:
         parameters?.extras?.getPersistableBundle("configuration_key")?.let {
-            return Configuration.fromPersistableBundle(it)
+            Configuration.fromPersistableBundle(it)
         }
     }
 }

@@ -41,7 +41,7 @@ internal class ConfigurationClient(private val context: Context) {
             .putInt(SdkPreferences.CONFIGURATION_VERSION_KEY, remote.version)
             .apply()
         val repository = FingerprintRepository(context, false)
-        BatchCallable<Unit>(repository, remote.areas).call()
+        BatchCallable(repository, remote.areas).call()
         GeofenceRegistrar(context, repository).register(remote.areas, configuration.geofencesLimit)
         return changed
     }

@@ -3,6 +3,7 @@ package co.solretra.sdk.client
 import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import co.solretra.sdk.Configuration
 import co.solretra.sdk.database.DeleteAllErrors
 import co.solretra.sdk.database.DeleteStaleErrors
 import co.solretra.sdk.database.RecentErrorsQuery
@@ -93,7 +94,7 @@ internal class DeviceDiagnosticsReporter(val context: Context) {
                     errorStore.withDatabase(DeleteStaleErrors)
                     // At most maximumDataToCache errors are sent, 200 when no configuration is
                     // stored.
-                    val errors = errorStore.transaction(RecentErrorsQuery(errorStore, config?.maximumDataToCache ?: 200))
+                    val errors = errorStore.transaction(RecentErrorsQuery(errorStore, config?.maximumDataToCache ?: Configuration.DEFAULT_MAXIMUM_DATA_TO_CACHE))
                     // third argument is the SDK version name
                     val information = DiagnosticInformation(
                         advertisingId,

@@ -8,7 +8,7 @@ import kotlin.Unit;
 /**
  * Wraps a batch insert for deferred execution and yields Unit when done.
  */
-public final class BatchCallable<V> implements Callable {
+public final class BatchCallable implements Callable<Unit> {
     public final DatabaseExecutor store;
     public final List items;
 
@@ -18,7 +18,7 @@ public final class BatchCallable<V> implements Callable {
     }
 
     @Override
-    public Object call() {
+    public Unit call() {
         // Runs the batch insert through the executor, which reads the items held here.
         this.store.withDatabase(new InsertAllBatch(this));
         return Unit.INSTANCE;

@@ -4,7 +4,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-public final class ClearAreasCallable<V> implements Callable {
+public final class ClearAreasCallable implements Callable<Unit> {
     public final DatabaseExecutor store;
 
     public ClearAreasCallable(DatabaseExecutor databaseExecutor) {
@@ -12,7 +12,7 @@ public final class ClearAreasCallable<V> implements Callable {
     }
 
     @Override
-    public Object call() {
+    public Unit call() {
         // Clears the table through the executor and returns Unit so the callable has a value.
         this.store.withDatabase(ClearAreas.INSTANCE);
         return Unit.INSTANCE;

@@ -14,6 +14,6 @@ public final class CompletionAction implements Action {
     @Override
     public final void run() {
         // Completion carries no value, so the callback always receives null.
-        this.callback.invoke((Object) null);
+        this.callback.invoke(null);
     }
 }

@@ -2,7 +2,7 @@ package co.solretra.sdk.database;
 
 import java.util.concurrent.Callable;
 
-public final class FingerprintCountCallable<V> implements Callable {
+public final class FingerprintCountCallable implements Callable<Integer> {
     public final DatabaseExecutor store;
 
     public FingerprintCountCallable(DatabaseExecutor databaseExecutor) {
@@ -10,8 +10,7 @@ public final class FingerprintCountCallable<V> implements Callable {
     }
 
     @Override
-    public Object call() {
-        // The executor result must be an Integer, otherwise this cast throws at call time.
-        return (Integer) this.store.withDatabase(FingerprintCountQuery.INSTANCE);
+    public Integer call() {
+        return this.store.withDatabase(FingerprintCountQuery.INSTANCE);
     }
 }

@@ -63,6 +63,4 @@ internal open class FingerprintRepository(
             }
         }
     }
-
-    companion object
 }

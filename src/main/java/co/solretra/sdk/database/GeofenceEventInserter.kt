@@ -24,7 +24,7 @@ internal class GeofenceEventInserter(val areaId: String, val timestamp: String, 
                 AreaStore.AreaEntry(id, this)
             }
         } else {
-            return null
+            null
         }
     }
 }

@@ -7,7 +7,7 @@ import io.reactivex.MaybeOnSubscribe
 import java.util.Date
 
 // Emits the newest fingerprint creation time for the given upload mode, or completes if there is none.
-internal class LatestUploadTimeSource<T>(val database: DatabaseExecutor, val realTimeUpload: Boolean) : MaybeOnSubscribe<Long> {
+internal class LatestUploadTimeSource(val database: DatabaseExecutor, val realTimeUpload: Boolean) : MaybeOnSubscribe<Long> {
     /**
      * Works in millisecond epoch values taken from the formatted creation-time strings. A string
      * that DateFormats.dateFormat cannot parse throws a parse exception instead of being skipped.

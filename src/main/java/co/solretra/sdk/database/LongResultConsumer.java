@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
-public final class LongResultConsumer<T> implements Consumer {
+public final class LongResultConsumer implements Consumer<Long> {
     public final Function1 callback;
 
     public LongResultConsumer(Function1 function1) {
@@ -12,9 +12,7 @@ public final class LongResultConsumer<T> implements Consumer {
     }
 
     @Override
-    public void accept(Object o) {
-        // The cast fails if the stream emits anything but a Long; a null result is passed through.
-        Long result = (Long) o;
+    public void accept(Long result) {
         this.callback.invoke(result);
     }
 }

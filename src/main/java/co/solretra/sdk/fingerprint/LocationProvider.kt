@@ -11,7 +11,6 @@ import co.solretra.sdk.internal.model.LatLng
 import co.solretra.sdk.internal.storage.entities.AreaDto
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.Callable
 
 /**
  * Keeps the client's last location; each new one is checked against the stored areas, which
@@ -31,7 +30,7 @@ internal abstract class LocationProvider(val client: Client) {
         lastLocation = location
         @Suppress("UNCHECKED_CAST")
         client.disposables.add(Single
-            .fromCallable(LoadAreasCallable<List<*>>(this) as Callable<List<*>>)
+            .fromCallable(LoadAreasCallable(this))
             .map(ListPassthroughMapper)
             .flattenAsObservable { it as List<AreaDto> }
             .any(AreaContainsPredicate(LatLng(location.latitude, location.longitude)))

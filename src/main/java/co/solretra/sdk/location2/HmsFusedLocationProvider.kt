@@ -11,7 +11,7 @@ internal class HmsFusedLocationProvider(client: Client) : LocationProvider(clien
 
     override fun requestLastLocation() {
         LocationServices.getFusedLocationProviderClient(client.context).lastLocation
-            .addOnSuccessListener(LastLocationListener<Any>(this))
+            .addOnSuccessListener(LastLocationListener(this))
             .addOnFailureListener { client.logError("Unable to get last location: ${it.localizedMessage}") }
     }
 }

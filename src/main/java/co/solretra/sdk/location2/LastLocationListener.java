@@ -9,7 +9,7 @@ import com.huawei.hmf.tasks.OnSuccessListener;
 /**
  * Receives the result of a last-location request and keeps any non-null fix through the provider.
  */
-public final class LastLocationListener<TResult> implements OnSuccessListener {
+public final class LastLocationListener implements OnSuccessListener<Location> {
 
     public final HmsFusedLocationProvider locationHandler;
 
@@ -18,8 +18,7 @@ public final class LastLocationListener<TResult> implements OnSuccessListener {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        Location location = (Location) result;
+    public void onSuccess(Location location) {
         // The last known location can be null when none is cached yet, so nothing is logged or
         // saved in that case.
         if (location != null) {
