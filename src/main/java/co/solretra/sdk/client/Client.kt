@@ -5,8 +5,7 @@ import co.solretra.sdk.Configuration
 import co.solretra.sdk.database.CompletionAction
 import co.solretra.sdk.database.DeleteGeofenceEventsByIds
 import co.solretra.sdk.database.DeleteFingerprintsByIds
-import co.solretra.sdk.database.ErrorPrinter
-import co.solretra.sdk.database.ErrorTracer
+import co.solretra.sdk.database.ErrorLogger
 import co.solretra.sdk.database.FingerprintBatchQuery
 import co.solretra.sdk.database.FingerprintRepository
 import co.solretra.sdk.database.FingerprintUpsert
@@ -97,7 +96,7 @@ internal class Client(val context: Context, val configuration: Configuration) {
                     freshResults -> checkRealTimeUpload()
                     else -> endCycle()
                 }
-            }), ErrorTracer.INSTANCE))
+            }), ErrorLogger.INSTANCE))
     }
 
     private fun checkRealTimeUpload() {
@@ -106,7 +105,7 @@ internal class Client(val context: Context, val configuration: Configuration) {
             .create(LatestUploadTimeSource(repository, true))
             .subscribeOn(Schedulers.io())
             .doOnError { endCycle() }
-            .subscribe(LongResultConsumer(check), ErrorPrinter.INSTANCE, CompletionAction(check)))
+            .subscribe(LongResultConsumer(check), ErrorLogger.INSTANCE, CompletionAction(check)))
     }
 
     private fun upload() {
