@@ -26,7 +26,7 @@ internal open class FingerprintRepository(
             .doOnSuccess(RowIdCheck)
             .doOnError { errorCallback() }
             .subscribeOn(Schedulers.io())
-            .subscribe(SuccessCallback(successCallback), ErrorLogger)
+            .subscribe(SuccessCallback(successCallback), ErrorLogger.INSTANCE)
     }
 
     fun loadAreas(): List<AreaDto> = withDatabase(AreaQuery)
@@ -51,16 +51,6 @@ internal open class FingerprintRepository(
             Logger.log("SolretraSDK", "Fingerprint added")
             // toInt truncates row ids above Int.MAX_VALUE.
             successCallback(rowId.toInt())
-        }
-    }
-
-    object ErrorLogger : Consumer<Throwable> {
-        override fun accept(throwable: Throwable) {
-            // Stack traces print only when a logger config exists and debug logs are on; otherwise
-            // errors are swallowed.
-            Logger.configuration?.run {
-                if (debugLogsOn) throwable.printStackTrace()
-            }
         }
     }
 }
